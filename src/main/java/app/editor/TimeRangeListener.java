@@ -1,0 +1,39 @@
+package app.editor;
+
+import app.media.MediaUtils;
+import app.media.callback.Callback;
+import app.ui.ViewIds;
+
+import android.util.Log;
+import android.widget.TextView;
+
+import e.i.b.h;
+
+public final class TimeRangeListener implements Callback {
+    public final PreviewVideoFragment editor;
+    public final long durationMs;
+    public TimeRangeListener(PreviewVideoFragment editor, long durationMs) {
+        this.editor = editor;
+        this.durationMs = durationMs;
+    }
+
+    @Override
+    public void onRangeChanged(Number min, Number max) {
+        long position = min.longValue();
+        try {
+            if (durationMs != 0L) {
+                if (position > durationMs) {
+                    position = durationMs;
+                }
+                if (editor.player != null) {
+                    editor.player.b_3.a(position);
+                }
+                final TextView edit_time_duration = (TextView) editor.findViewCached(ViewIds.edit_time_duration);
+                h.a(edit_time_duration, "edit_time_duration");
+                edit_time_duration.setText(MediaUtils.instance.formatTime(min.intValue()) + " - " + MediaUtils.instance.formatTime(max.intValue()));
+            }
+        } catch (Exception e) {
+            Log.d("vlc-time", e.toString());
+        }
+    }
+}

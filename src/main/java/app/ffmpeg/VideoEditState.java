@@ -1,0 +1,45 @@
+package app.ffmpeg;
+
+import app.editor.ExportCallback;
+
+import android.content.Context;
+
+import e.i.b.h;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import java.io.File;
+
+public final class VideoEditState {
+    public static final Factory companion = new Factory(null);
+    public ExportCallback callback;
+    public final Context context;
+    public File outputFile;
+
+    public VideoEditState(Context context, DefaultConstructorMarker markerFactory) {
+        this.context = context;
+        this.inputName = "";
+        this.outputName = "";
+        this.startTime = "00:00:00";
+        this.endTime = "00:00:00";
+    }
+
+    public static final class Factory {
+        public Factory(DefaultConstructorMarker markerFactory) {
+        }
+
+        public final VideoEditState create(Context context) {
+            if (context != null) {
+                return new VideoEditState(context, null);
+            }
+            h.a("context");
+            throw null;
+        }
+    }
+
+    public String inputName;
+    public String outputName;
+    public String startTime;
+    public String endTime;
+
+}

@@ -1,0 +1,166 @@
+package app.preview;
+
+import a.e.b.b.d0;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import app.ui.ViewIds;
+import app.ffmpeg.AudioSession;
+import app.ffmpeg.VideoCutCallback;
+
+import com.valsavio.slowmotion.MainActivity;
+import com.xw.repo.BubbleSeekBar;
+
+import g.a.a.h;
+import g.a.a.i;
+
+import java.io.File;
+import java.io.IOException;
+
+public final class ControlClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ControlClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        float speed;
+        switch (action) {
+            case 0:
+                ComponentActivity act = ((PreviewVideoFragment) target).h();
+                if (act != null) {
+                    act.onBackPressed();
+                }
+            return;
+            case 1:
+                i task = null;
+                PreviewVideoFragment.setLoadingVisible((PreviewVideoFragment) target, true);
+                BubbleSeekBar bubbleSeekBar = (BubbleSeekBar) ((PreviewVideoFragment) target).getCachedView(ViewIds.seekbar_control_speed);
+                float speedProgress = bubbleSeekBar.getProgressFloat();
+                d0 player = ((PreviewVideoFragment) target).player;
+                long duration = player != null ? player.G() : 0;
+                PreviewVideoFragment.SpeedMode speedMode = ((PreviewVideoFragment) target).speedMode;
+                if (speedMode != null) {
+                    switch (speedMode) {
+                        case FAST:
+                            ((PreviewVideoFragment) target).totalDuration = 1 / speedProgress * duration;
+                            speed = speedProgress;
+                            break;
+                        case SLOW:
+                            ((PreviewVideoFragment) target).totalDuration = duration * speedProgress;
+                            speed = (float) 1 / speedProgress;
+                            break;
+                        default:
+                            speed = 1;
+                            ((PreviewVideoFragment) target).totalDuration = duration;
+                            break;
+                    }
+                } else {
+                    speed = 1;
+                    ((PreviewVideoFragment) target).totalDuration = duration;
+                }
+                d0 player2 = ((PreviewVideoFragment) target).player;
+                if (player2 != null) {
+                    player2.b_3.a(false);
+                }
+                d0 player3 = ((PreviewVideoFragment) target).player;
+                if (player3 != null) {
+                    player3.a();
+                }
+                PreviewVideoFragment fragment = (PreviewVideoFragment) target;
+                String videoPath = fragment.videoPath;
+                fragment.popFragment();
+                File outputFile = new File(videoPath);
+                d0 player4 = fragment.player;
+                boolean takeAudio = (player4 != null ? player4.j : null) != null;
+                Context context = fragment.m();
+                if (context != null) {
+                    d.k.a.e_2 activity = fragment.h();
+                    MainActivity activity2 = (MainActivity) (activity instanceof MainActivity ? activity : null);
+                    if (activity2 != null) {
+                        AudioSession session = AudioSession.factory.create(context);
+                        session.inputFile = outputFile;
+                        String baseFolder = Environment.getExternalStorageDirectory().toString() + File.separator + "SlowMotion"
+                                + File.separator;
+                        File baseDir = new File(baseFolder);
+                        if (!baseDir.exists()) {
+                            baseDir.mkdirs();
+                        }
+                        session.outputFolder = baseFolder + "Video";
+                        session.hasAudio = takeAudio;
+                        session.outputName = "slow_fast_" + System.currentTimeMillis() + ".mp4";
+                        session.callback = fragment;
+                        float one = 1;
+                        session.speed = one / speed;
+                        if (session.inputFile != null && session.inputFile.exists()) {
+                            if (!session.inputFile.canRead()) {
+                                session.callback.onFailure(new IOException("Can't read the file. Missing permission?"));
+                            } else {
+                                String folder = session.outputFolder;
+                                String fileName = session.outputName;
+                                File folderDir = new File(folder);
+                                if (!folderDir.exists()) {
+                                    folderDir.mkdirs();
+                                }
+                                File outFile = new File(folderDir.getPath() + File.separator + fileName);
+                                // The audio tempo is only ever halved, doubled or left unchanged.
+                                float playbackRate = one / session.speed;
+                                String audioTempo = playbackRate < one ? "0.5" : playbackRate > one ? "2" : "1";
+                                String videoFilter = "[0:v]setpts=" + session.speed + "*PTS[v]";
+                                String audioVideoFilter = "[0:v]setpts=" + session.speed + "*PTS[v];[0:a]atempo=" + audioTempo + "[a]";
+                                String[] videoOnlyCommand = new String[] {
+                                        "-i", session.inputFile.getPath(),
+                                        "-filter_complex", videoFilter,
+                                        "-map", "[v]",
+                                        "-c:v", "libx264",
+                                        "-preset", "ultrafast",
+                                        "-shortest",
+                                        outFile.getPath()
+                                };
+                                String[] command = new String[] {
+                                        "-i", session.inputFile.getPath(),
+                                        "-filter_complex", audioVideoFilter,
+                                        "-map", "[v]",
+                                        "-map", "[a]",
+                                        "-c:v", "libx264",
+                                        "-preset", "ultrafast",
+                                        "-shortest",
+                                        "-max_muxing_queue_size", "1024",
+                                        outFile.getPath()
+                                };
+                                // Without an audio track only the video stream is re-timed.
+                                if (!session.hasAudio) {
+                                    command = videoOnlyCommand;
+                                }
+                                for (String arg : command) {
+                                    Log.e("CMD", arg);
+                                }
+                                try {
+                                    task = h.a(session.context).a(command, new VideoCutCallback(session, outFile));
+                                } catch (Exception error) {
+                                    session.callback.onFailure(error);
+                                    task = null;
+                                }
+                            }
+                        } else {
+                            session.callback.onFailure(new IOException("File not exists"));
+                            task = null;
+                        }
+                        activity2.setHelper(task);
+                    }
+                }
+            return;
+            default:
+                throw null;
+        }
+    }
+}

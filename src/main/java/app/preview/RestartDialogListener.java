@@ -1,0 +1,27 @@
+package app.preview;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.valsavio.slowmotion.MainActivity;
+
+public final class RestartDialogListener implements DialogInterface.OnClickListener {
+    public final PreviewVideoFragment host;
+
+    public RestartDialogListener(PreviewVideoFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent(host.m(), MainActivity.class);
+        intent.setFlags(268468224);
+        intent.putExtra("SHOW_ADS", false);
+        host.a(intent);
+        d.k.a.e_2 act = host.h();
+        MainActivity activity = (MainActivity) (act instanceof MainActivity ? act : null);
+        if (activity != null) {
+            activity.overridePendingTransition(0, 0);
+        }
+    }
+}

@@ -1,0 +1,994 @@
+package app.review;
+
+import app.rate.dialog.ui.DismissDialogClickListener;
+import app.rate.dialog.ui.RateAnims;
+import app.rate.dialog.ui.RateDialogs;
+import app.rate.dialog.ui.RateIds;
+import app.rate.dialog.ui.RateLayouts;
+import app.ui.ViewIds;
+import app.media.MediaUtils;
+import a.e.b.b.d0;
+import a.e.b.b.e0;
+import a.e.b.b.l0.n;
+import a.e.b.b.n0.f_2;
+import a.e.b.b.p0.k;
+import a.e.b.b.p0.m;
+import a.e.b.b.q0.s;
+import a.e.b.b.w;
+import a.e.b.b.y;
+import a.e.b.c.a.n.j;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.RippleDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.valsavio.slowmotion.App;
+import com.valsavio.slowmotion.MainActivity;
+import com.library.greensoft.rate.RatingBar;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class PreviewVideoFragment extends Fragment implements y.b {
+
+    public boolean fromGallery;
+
+    public String path = new String();
+
+    public d0 player;
+    public boolean isFirstPlayback = true;
+    public boolean showRate = true;
+
+    public int videoCount;
+    public float rateStar;
+    public long rateTime;
+    public int rateUseTime;
+    public SharedPreferences prefs;
+    public HashMap viewCache;
+
+    public static final void maybeShowRate(PreviewVideoFragment fragment, boolean goHome) {
+        d0 pausedPlayer = fragment.player;
+        if (pausedPlayer != null) {
+            pausedPlayer.b_3.a(false);
+        }
+        d0 releasedPlayer = fragment.player;
+        if (releasedPlayer != null) {
+            releasedPlayer.a();
+        }
+        if (fragment.videoCount >= 5 && fragment.showRate) {
+            float star = fragment.rateStar;
+            // Re-ask after 4 hours, or after a week (and 10 uses) for a 3-4 star rating
+            if (star == 0.0f) {
+                long time = fragment.rateTime;
+                if (time == 0 || time + ((long) 14400000) <= System.currentTimeMillis()) {
+                    fragment.showRateDialog(true, goHome);
+                    return;
+                }
+            } else if (star != 1.0f && star != 2.0f) {
+                if (star == 3.0f || star == 4.0f) {
+                    long time = fragment.rateTime;
+                    if (time == 0 || time + ((long) 604800000) <= System.currentTimeMillis() && fragment.rateUseTime >= 10) {
+                        fragment.showRateDialog(true, goHome);
+                        return;
+                    }
+                } else if (star == 5.0f) {
+                    long time = fragment.rateTime;
+                    if (time == 0) {
+                        fragment.showRateDialog(true, goHome);
+                        return;
+                    }
+                    if (time + ((long) 14400000) <= System.currentTimeMillis()) {
+                        fragment.showRateDialog(false, goHome);
+                        return;
+                    }
+                } else {
+                    if (star != 6.0f) {
+                        return;
+                    }
+                    long time = fragment.rateTime;
+                    if (time == 0 || time + ((long) 14400000) <= System.currentTimeMillis()) {
+                        fragment.showRateDialog(true, goHome);
+                        return;
+                    }
+                }
+            }
+        }
+        fragment.navigateToMain(goHome);
+    }
+
+    public static final void showNativeAd(PreviewVideoFragment fragment) {
+        Activity activity = fragment.h();
+        j nativeAd = null;
+        Application application;
+        if (activity != null) {
+            application = activity.getApplication();
+        } else {
+            application = null;
+        }
+        App app = (App) (!(application instanceof App) ? null : application);
+        if (app != null) {
+            nativeAd = app.getNativeAd();
+        }
+        if (nativeAd != null) {
+            TemplateView templateView = (TemplateView) (fragment.getCachedView(ViewIds.preview_my_template_share));
+            if (templateView != null) {
+                templateView.setNativeAd(nativeAd);
+            }
+            TemplateView templateView2 = (TemplateView) (fragment.getCachedView(ViewIds.preview_my_template_share));
+            if (templateView2 != null) {
+                templateView2.setVisibility(0);
+            }
+        }
+    }
+
+    @Override
+    public void A() {
+        try {
+            this.F = true;
+            d0 currentPlayer = this.player;
+            if (currentPlayer != null) {
+                currentPlayer.a();
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void C() {
+        this.F = true;
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public void E() {
+        try {
+            d0 currentPlayer = this.player;
+            if (currentPlayer != null) {
+                currentPlayer.b_3.a(false);
+            }
+            this.F = true;
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void F() {
+        try {
+            this.F = true;
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void H() {
+        try {
+            this.F = true;
+        } catch (Exception unused) {
+        }
+    }
+
+    public final void preparePlayer() {
+        try {
+            a.e.b.b.n0.b trackSelector = new a.e.b.b.n0.b();
+            k bandwidthMeter = new k();
+            m dataSourceFactory = new m(m(), s.a(m(), "VideoEditor"), bandwidthMeter);
+            Uri parse = Uri.parse(this.path);
+            a.e.b.b.i0.c_2 extractorsFactory = new a.e.b.b.i0.c_2();
+            a.e.b.b.l0.d_2 mediaSource = new a.e.b.b.l0.d_2(parse, dataSourceFactory, extractorsFactory, -1, null, null, null, 1048576, null);
+            this.player = c.a.a.a.a_2.a(m(), trackSelector);
+            d0 preparedPlayer = this.player;
+            if (preparedPlayer != null) {
+                preparedPlayer.b_3.a(mediaSource);
+            }
+            PlayerView playerView = (PlayerView) (getCachedView(ViewIds.share_video_preview));
+            if (playerView != null) {
+                playerView.requestFocus();
+            }
+            PlayerView playerView2 = (PlayerView) (getCachedView(ViewIds.share_video_preview));
+            if (playerView2 != null) {
+                playerView2.setPlayer(this.player);
+            }
+            d0 pausedPlayer = this.player;
+            if (pausedPlayer != null) {
+                pausedPlayer.b_3.a(false);
+            }
+            d0 listenedPlayer = this.player;
+            if (listenedPlayer != null) {
+                listenedPlayer.b_3.a(this);
+            }
+        } catch (Exception e) {
+            Log.d("VideoPlayer", e.toString());
+        }
+    }
+
+    public final void shareToMessenger(String filePath) {
+        try {
+            Context context = m();
+            if (context != null) {
+                boolean installed = false;
+                try {
+                    context.getPackageManager().getPackageInfo("com.facebook.orca", 0);
+                    installed = true;
+                } catch (PackageManager.NameNotFoundException e) {
+                }
+                if (!installed) {
+                    shareVideo(m(), this.path);
+                } else if (m() == null || filePath == null) {
+                } else {
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setFlags(1);
+                    intent.setPackage("com.facebook.orca");
+                    intent.setType("video/*");
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.a(context, context.getPackageName(), new File(filePath)));
+                    context.startActivity(intent);
+                }
+            }
+        } catch (Exception e) {
+            Log.e("PreviewVideoFragment", e.getMessage());
+        }
+    }
+
+    public final void shareToLine(Context context, String filePath) {
+        if (context != null && filePath != null) {
+            try {
+                boolean installed = false;
+                try {
+                    context.getPackageManager().getPackageInfo("jp.naver.line.android", 0);
+                    installed = true;
+                } catch (PackageManager.NameNotFoundException e) {
+                }
+                if (!installed) {
+                    shareVideo(context, this.path);
+                    return;
+                }
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setFlags(1);
+                intent.setPackage("jp.naver.line.android");
+                intent.setType("video/*");
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.a(context, context.getPackageName(), new File(filePath)));
+                context.startActivity(intent);
+            } catch (Exception e) {
+                Log.e("PreviewVideoFragment", e.getMessage());
+            }
+        }
+    }
+
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            View root = this.H;
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public final void shareToWhatsapp(Context context, String filePath) {
+        if (context != null && filePath != null) {
+            try {
+                boolean installed = false;
+                try {
+                    context.getPackageManager().getPackageInfo("com.whatsapp", 0);
+                    installed = true;
+                } catch (PackageManager.NameNotFoundException e) {
+                }
+                if (!installed) {
+                    shareVideo(context, this.path);
+                    return;
+                }
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setFlags(1);
+                intent.setPackage("com.whatsapp");
+                intent.setType("video/*");
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.a(context, context.getPackageName(), new File(filePath)));
+                context.startActivity(intent);
+            } catch (Exception e) {
+                Log.e("PreviewVideoFragment", e.getMessage());
+            }
+        }
+    }
+
+    public final void shareToYoutube(Context context, String filePath) {
+        if (context != null && filePath != null) {
+            try {
+                boolean installed = false;
+                try {
+                    context.getPackageManager().getPackageInfo("com.google.android.youtube", 0);
+                    installed = true;
+                } catch (PackageManager.NameNotFoundException e) {
+                }
+                if (!installed) {
+                    shareVideo(context, this.path);
+                    return;
+                }
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setFlags(1);
+                intent.setPackage("com.google.android.youtube");
+                intent.setType("video/*");
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.a(context, context.getPackageName(), new File(filePath)));
+                context.startActivity(intent);
+            } catch (Exception e) {
+                Log.e("PreviewVideoFragment", e.getMessage());
+            }
+        }
+    }
+
+    public static final void showDeleteDialog(PreviewVideoFragment fragment) {
+        LayoutInflater from = LayoutInflater.from(fragment.m());
+        d.b.k.k dialog = null;
+        View inflate = from.inflate(com.valsavio.slowmotion.R.layout.view_delete, (ViewGroup) null);
+        Context context = fragment.m();
+        d.b.k.k.a_2 builder;
+        if (context != null) {
+            builder = new d.b.k.k.a_2(context);
+        } else {
+            builder = null;
+        }
+        if (builder != null) {
+            builder.a(inflate);
+        }
+        if (builder != null) {
+            dialog = builder.b();
+        }
+        ImageView imageView = (ImageView) inflate.findViewById(ViewIds.delete_done_btn);
+        if (imageView != null) {
+            imageView.setOnClickListener(new DeleteConfirmClickListener(fragment, dialog));
+        }
+        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(ViewIds.delete_cancel);
+        if (relativeLayout != null) {
+            relativeLayout.setOnClickListener(new DeleteCancelClickListener(dialog));
+        }
+    }
+
+    public final PreviewVideoFragment newInstance(String videoPath, boolean isFromGallery) {
+        PreviewVideoFragment fragment = new PreviewVideoFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("key_path", videoPath);
+        bundle.putBoolean("key_galery", isFromGallery);
+        fragment.e(bundle);
+        return fragment;
+    }
+
+    public final void shareToInstagram(Context context, String filePath) {
+        if (context != null && filePath != null) {
+            try {
+                boolean installed = false;
+                try {
+                    context.getPackageManager().getPackageInfo("com.instagram.android", 0);
+                    installed = true;
+                } catch (PackageManager.NameNotFoundException e) {
+                }
+                if (!installed) {
+                    shareVideo(context, this.path);
+                    return;
+                }
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setFlags(1);
+                intent.setPackage("com.instagram.android");
+                intent.setType("video/*");
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.a(context, context.getPackageName(), new File(filePath)));
+                context.startActivity(intent);
+            } catch (Exception e) {
+                Log.e("PreviewVideoFragment", e.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(com.valsavio.slowmotion.R.layout.fragment_share, viewGroup, false);
+        d.k.a.e_2 activity = h();
+        if (!(activity instanceof MainActivity)) {
+            activity = null;
+        }
+        MainActivity mainActivity = (MainActivity) activity;
+        if (mainActivity != null) {
+            d.b.k.a_2 actionBar = mainActivity.l();
+            if (actionBar != null) {
+                actionBar.d();
+            }
+        }
+        Bundle bundle2 = this.g_4;
+        String str;
+        if (bundle2 == null || (str = bundle2.getString("key_path")) == null) {
+            str = "";
+        }
+        this.path = str;
+        Bundle bundle3 = this.g_4;
+        this.fromGallery = bundle3 != null ? bundle3.getBoolean("key_galery") : false;
+        return inflate;
+    }
+
+    @Override // a.e.b.b.y.b
+    public void a(boolean playWhenReady, int playbackState) {
+        String str;
+        Log.i("PreviewVideoFragment", "onPlayerStateChanged: playWhenReady = " + playWhenReady + " playbackState = " + playbackState);
+        if (playbackState == 1) {
+            str = "ExoPlayer idle!";
+        } else if (playbackState == 2) {
+            str = "Playback buffering!";
+        } else if (playbackState == 3) {
+            StringBuilder builder = new StringBuilder("ExoPlayer ready! pos: ");
+            d0 readyPlayer = this.player;
+            builder.append(readyPlayer != null ? Long.valueOf(readyPlayer.L()) : null).append(" max: ");
+            MediaUtils instance = MediaUtils.instance;
+            d0 durationPlayer = this.player;
+            Log.i("PreviewVideoFragment", builder.append(instance.formatTime(durationPlayer != null ? (int) durationPlayer.G() : 0)).toString());
+            if (this.isFirstPlayback) {
+                this.isFirstPlayback = false;
+            }
+            return;
+        } else if (playbackState == 4) {
+            Log.i("PreviewVideoFragment", "Playback ended!");
+            d0 endedPlayer = this.player;
+            if (endedPlayer != null) {
+                endedPlayer.b_3.a(0L);
+            }
+            d0 stoppedPlayer = this.player;
+            if (stoppedPlayer != null) {
+                stoppedPlayer.a(false);
+            }
+            return;
+        } else {
+            return;
+        }
+        Log.i("PreviewVideoFragment", str);
+    }
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        ArrayList buttons = new ArrayList<>();
+        buttons.add((ImageView) (getCachedView(ViewIds.share_back_home)));
+        buttons.add((ImageView) (getCachedView(ViewIds.share_delete)));
+        for (ImageView imageView : (ArrayList<ImageView>) buttons) {
+            Drawable drawable = imageView.getDrawable();
+            imageView.setImageDrawable(new RippleDrawable(ColorStateList.valueOf(Color.parseColor("#fff200")), drawable, (Drawable) null));
+        }
+        new Handler().postDelayed(new ReviewRunnable(1, this), 500L);
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setOnKeyListener(new View.OnKeyListener() {
+
+            @Override // android.view.View.OnKeyListener
+            public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                Log.i(PreviewVideoFragment.this.y_2, "keyCode: " + keyCode);
+                if (keyCode != 4) {
+                    return false;
+                }
+                if (keyEvent.getAction() != 1) {
+                    return false;
+                }
+                Log.i(PreviewVideoFragment.this.y_2, "onKey Back listener is working!!!");
+                PreviewVideoFragment.maybeShowRate(PreviewVideoFragment.this, false);
+                return true;
+            }
+        });
+        ((ImageView) (getCachedView(ViewIds.share_back_home))).setOnClickListener(new ReviewClickListener(4, this));
+        ((ImageView) (getCachedView(ViewIds.share_delete))).setOnClickListener(new ReviewClickListener(5, this));
+        ((PlayerView) (getCachedView(ViewIds.share_video_preview))).setOnClickListener(new ReviewClickListener(6, this));
+        ((LinearLayout) (getCachedView(ViewIds.share_insta))).setOnClickListener(new ReviewClickListener(7, this));
+        ((LinearLayout) (getCachedView(ViewIds.share_more))).setOnClickListener(new ReviewClickListener(8, this));
+        ((LinearLayout) (getCachedView(ViewIds.share_youtube))).setOnClickListener(new ReviewClickListener(9, this));
+        ((LinearLayout) (getCachedView(ViewIds.share_facebook))).setOnClickListener(new ReviewClickListener(10, this));
+        ((LinearLayout) (getCachedView(ViewIds.share_message))).setOnClickListener(new ReviewClickListener(0, this));
+        ((LinearLayout) (getCachedView(ViewIds.share_whatsapp))).setOnClickListener(new ReviewClickListener(1, this));
+        ((LinearLayout) (getCachedView(ViewIds.share_line))).setOnClickListener(new ReviewClickListener(2, this));
+        ((LinearLayout) (getCachedView(ViewIds.share_mail))).setOnClickListener(new ReviewClickListener(3, this));
+        new Handler().postDelayed(new ReviewRunnable(0, this), 1000L);
+        StringBuilder sb = new StringBuilder();
+        String appDir = Environment.getExternalStorageDirectory().toString() + File.separator + "SlowMotion" + File.separator;
+        File appDirFile = new File(appDir);
+        if (!appDirFile.exists()) {
+            appDirFile.mkdirs();
+        }
+        sb.append(appDir);
+        sb.append("Video");
+        File videoDir = new File(sb.toString());
+        // list() returns null when the folder cannot be read
+        String[] videoFiles = videoDir.exists() ? videoDir.list() : null;
+        this.videoCount = videoFiles != null ? videoFiles.length : 0;
+        Context context = m();
+        Context applicationContext;
+        if (context != null) {
+            applicationContext = context.getApplicationContext();
+        } else {
+            applicationContext = null;
+        }
+        App app = (App) (!(applicationContext instanceof App) ? null : applicationContext);
+        this.prefs = app != null ? app.getPreferences() : null;
+        SharedPreferences sharedPreferences = this.prefs;
+        this.rateStar = sharedPreferences != null ? sharedPreferences.getFloat("rate_star", 0.0f) : 0.0f;
+        SharedPreferences sharedPreferences2 = this.prefs;
+        this.showRate = sharedPreferences2 != null ? sharedPreferences2.getBoolean("rate_show", true) : true;
+        SharedPreferences sharedPreferences3 = this.prefs;
+        this.rateUseTime = sharedPreferences3 != null ? sharedPreferences3.getInt("rate_use_time", 0) : 0;
+        SharedPreferences sharedPreferences4 = this.prefs;
+        this.rateTime = sharedPreferences4 != null ? sharedPreferences4.getLong("rate_time", 0L) : 0L;
+    }
+
+    public final void showRateDialog(boolean askRating, boolean goHome) {
+        this.showRate = false;
+        Context context = m();
+        if (context != null) {
+            RateDialogs.RateListener listener = new RateDialogs.RateListener() {
+                public void onRateDone() {
+                    SharedPreferences preferences = PreviewVideoFragment.this.prefs;
+                    if (preferences != null) {
+                        SharedPreferences.Editor editor = preferences.edit();
+                        if (editor != null) {
+                            SharedPreferences.Editor editor1 = editor.putBoolean("rate_show", false);
+                            if (editor1 != null) {
+                                editor1.apply();
+                            }
+                        }
+                    }
+                    PreviewVideoFragment fragment = PreviewVideoFragment.this;
+                    fragment.showRate = false;
+                    Context context1 = fragment.m();
+                    Context applicationContext;
+                    if (context1 != null) {
+                        applicationContext = context1.getApplicationContext();
+                    } else {
+                        applicationContext = null;
+                    }
+                    App app = (App) (!(applicationContext instanceof App) ? null : applicationContext);
+                    if (app != null) {
+                        app.setRated(true);
+                    }
+                    PreviewVideoFragment.this.navigateToMain(goHome);
+                }
+
+                public void onLater() {
+                    SharedPreferences preferences = PreviewVideoFragment.this.prefs;
+                    if (preferences != null) {
+                        SharedPreferences.Editor editor = preferences.edit();
+                        if (editor != null) {
+                            SharedPreferences.Editor editor1 = editor.putLong("rate_time", System.currentTimeMillis());
+                            if (editor1 != null) {
+                                editor1.apply();
+                            }
+                        }
+                    }
+                    float star = PreviewVideoFragment.this.rateStar;
+                    if (star == 3.0F || star == 4.0F || star == 6.0F) {
+                        SharedPreferences preferences2 = PreviewVideoFragment.this.prefs;
+                        if (preferences2 != null) {
+                            SharedPreferences.Editor editor = preferences2.edit();
+                            if (editor != null) {
+                                SharedPreferences.Editor editor1 = editor.putFloat("rate_star", 6.0F);
+                                if (editor1 != null) {
+                                    editor1.apply();
+                                }
+                            }
+                        }
+                    }
+                    PreviewVideoFragment.this.navigateToMain(goHome);
+                }
+
+                public void onClose() {
+                    SharedPreferences preferences = PreviewVideoFragment.this.prefs;
+                    if (preferences != null) {
+                        SharedPreferences.Editor editor = preferences.edit();
+                        if (editor != null) {
+                            SharedPreferences.Editor editor1 = editor.putLong("rate_time", System.currentTimeMillis());
+                            if (editor1 != null) {
+                                editor1.apply();
+                            }
+                        }
+                    }
+                    PreviewVideoFragment.this.navigateToMain(goHome);
+                }
+
+                public void onRatingSelected(float rating) {
+                    float star = PreviewVideoFragment.this.rateStar;
+                    if ((star == 3.0F || star == 4.0F || star == 6.0F) && rating != 5.0F) {
+                        SharedPreferences preferences = PreviewVideoFragment.this.prefs;
+                        if (preferences != null) {
+                            SharedPreferences.Editor editor = preferences.edit();
+                            if (editor != null) {
+                                SharedPreferences.Editor editor1 = editor.putBoolean("rate_show", false);
+                                if (editor1 != null) {
+                                    editor1.apply();
+                                }
+                            }
+                        }
+                    }
+                    SharedPreferences preferences = PreviewVideoFragment.this.prefs;
+                    if (preferences != null) {
+                        SharedPreferences.Editor editor = preferences.edit();
+                        if (editor != null) {
+                            SharedPreferences.Editor editor1 = editor.putFloat("rate_star", rating);
+                            if (editor1 != null) {
+                                editor1.apply();
+                            }
+                        }
+                    }
+                    if (rating == 1.0F || rating == 2.0F) {
+                        SharedPreferences preferences2 = PreviewVideoFragment.this.prefs;
+                        if (preferences2 != null) {
+                            SharedPreferences.Editor editor = preferences2.edit();
+                            if (editor != null) {
+                                SharedPreferences.Editor editor1 = editor.putBoolean("rate_show", false);
+                                if (editor1 != null) {
+                                    editor1.apply();
+                                }
+                            }
+                        }
+                    }
+                    if (rating == 3.0F || rating == 4.0F || PreviewVideoFragment.this.rateStar == 6.0F) {
+                        SharedPreferences preferences2 = PreviewVideoFragment.this.prefs;
+                        if (preferences2 != null) {
+                            SharedPreferences.Editor editor = preferences2.edit();
+                            if (editor != null) {
+                                SharedPreferences.Editor editor1 = editor.putLong("rate_time",
+                                        System.currentTimeMillis());
+                                if (editor1 != null) {
+                                    editor1.apply();
+                                }
+                            }
+                        }
+                        SharedPreferences preferences3 = PreviewVideoFragment.this.prefs;
+                        if (preferences3 != null) {
+                            SharedPreferences.Editor editor = preferences3.edit();
+                            if (editor != null) {
+                                SharedPreferences.Editor editor1 = editor.putInt("rate_use_time", 0);
+                                if (editor1 != null) {
+                                    editor1.apply();
+                                }
+                            }
+                        }
+                    }
+                    if (rating != 5.0F) {
+                        PreviewVideoFragment.this.navigateToMain(goHome);
+                    }
+                }
+            };
+            // Dialog layout version
+            switch (3) {
+                case 2:
+                case 4:
+                case 5:
+                case 6:
+                case 8:
+                case 9:
+                case 10:
+                case 11:
+                    break;
+                case 3:
+                    {
+                        Animation animation = AnimationUtils.loadAnimation(context, RateAnims.click_img_animation);
+                        Dialog dialog = new Dialog(context);
+                        View view = LayoutInflater.from(context).inflate(RateLayouts.layout_rate_app_v3, null, false);
+                        Button laterButton = (Button) view.findViewById(RateIds.btnLater);
+                        Button rateButton = (Button) view.findViewById(RateIds.btnRate);
+                        ImageView closeImage = (ImageView) view.findViewById(RateIds.imageClose);
+                        Button feedbackButton = (Button) view.findViewById(RateIds.btnFeedback);
+                        Button laterFeedbackButton = (Button) view.findViewById(RateIds.btnLaterFeedback);
+                        RatingBar ratingBar = (RatingBar) view.findViewById(RateIds.ratingBar);
+                        RelativeLayout rateLayout = (RelativeLayout) view.findViewById(RateIds.rlRate);
+                        RelativeLayout feedbackLayout = (RelativeLayout) view.findViewById(RateIds.rlFeedback);
+                        ImageView statusImage = (ImageView) view.findViewById(RateIds.imageStatus);
+                        TextView titleText = (TextView) view.findViewById(RateIds.tvTitle);
+                        TextView messageText = (TextView) view.findViewById(RateIds.tvMessage);
+                        TextView defaultMessageText = (TextView) view.findViewById(RateIds.tvMessageDefault);
+                        if (!askRating) {
+                            rateLayout.setVisibility(8);
+                            feedbackLayout.setVisibility(0);
+                        }
+                        dialog.setContentView(view);
+                        if (dialog.getWindow() != null) {
+                            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                        }
+                        dialog.setCancelable(false);
+                        dialog.show();
+                        laterButton.setOnClickListener(v -> RateDialogs.onLaterClickV3(laterButton, animation, listener, dialog, v));
+                        laterFeedbackButton.setOnClickListener(v -> RateDialogs.onLaterFeedbackClickV3(laterFeedbackButton, animation, listener, dialog, v));
+                        feedbackButton.setOnClickListener(v -> RateDialogs.onFeedbackClickV3(feedbackButton, animation, listener, dialog, v));
+                        rateButton.setOnClickListener(v -> RateDialogs.onRateClickV3(rateButton, animation, listener, ratingBar, rateLayout, feedbackLayout,
+                                dialog, v));
+                        closeImage.setOnClickListener(v -> RateDialogs.onCloseClickV3(dialog, listener, v));
+                        ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> RateDialogs.onRatingChangedV3(rateButton, statusImage, messageText,
+                                titleText, defaultMessageText, bar, rating, fromUser));
+                        break;
+                    }
+                case 7:
+                    {
+                        Animation animation = AnimationUtils.loadAnimation(context, RateAnims.click_img_animation);
+                        Dialog dialog = new Dialog(context);
+                        View view = LayoutInflater.from(context).inflate(RateLayouts.layout_rate_app_v7, null, false);
+                        Button laterButton = (Button) view.findViewById(RateIds.btnLater);
+                        Button rateButton = (Button) view.findViewById(RateIds.btnRate);
+                        Button feedbackButton = (Button) view.findViewById(RateIds.btnFeedback);
+                        Button laterFeedbackButton = (Button) view.findViewById(RateIds.btnLaterFeedback);
+                        RatingBar ratingBar = (RatingBar) view.findViewById(RateIds.ratingBar);
+                        RelativeLayout rateLayout = (RelativeLayout) view.findViewById(RateIds.rlRate);
+                        RelativeLayout feedbackLayout = (RelativeLayout) view.findViewById(RateIds.rlFeedback);
+                        ImageView statusImage = (ImageView) view.findViewById(RateIds.imageStatus);
+                        TextView titleText = (TextView) view.findViewById(RateIds.tvTitle);
+                        TextView messageText = (TextView) view.findViewById(RateIds.tvMessage);
+                        ImageView logoStarImage = (ImageView) view.findViewById(RateIds.imageLogoStar);
+                        if (!askRating) {
+                            rateLayout.setVisibility(8);
+                            feedbackLayout.setVisibility(0);
+                            rateButton.setVisibility(8);
+                            laterButton.setVisibility(8);
+                            logoStarImage.setVisibility(8);
+                        }
+                        dialog.requestWindowFeature(1);
+                        dialog.setContentView(view);
+                        dialog.setCancelable(true);
+                        if (dialog.getWindow() != null) {
+                            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                        }
+                        dialog.show();
+                        laterButton.setOnClickListener(v -> RateDialogs.onLaterClickV7(laterButton, animation, listener, dialog, v));
+                        laterFeedbackButton.setOnClickListener(v -> RateDialogs.onLaterFeedbackClickV7(laterFeedbackButton, animation, listener, dialog, v));
+                        feedbackButton.setOnClickListener(v -> RateDialogs.onFeedbackClickV7(feedbackButton, animation, listener, dialog, v));
+                        rateButton.setOnClickListener(v -> RateDialogs.onRateClickV7(listener, ratingBar, rateLayout, feedbackLayout, rateButton, laterButton,
+                                logoStarImage, dialog, v));
+                        ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> RateDialogs.onRatingChangedV7(rateButton, statusImage, messageText,
+                                titleText, bar, rating, fromUser));
+                        break;
+                    }
+                default:
+                    {
+                        Animation animation = AnimationUtils.loadAnimation(context, RateAnims.click_img_animation);
+                        Dialog dialog = new Dialog(context);
+                        View view = LayoutInflater.from(context).inflate(RateLayouts.layout_rate_app_v1, null, false);
+                        Button laterButton = (Button) view.findViewById(RateIds.btnLater);
+                        Button rateButton = (Button) view.findViewById(RateIds.btnRate);
+                        ImageView closeImage = (ImageView) view.findViewById(RateIds.imageClose);
+                        Button feedbackButton = (Button) view.findViewById(RateIds.btnFeedback);
+                        Button laterFeedbackButton = (Button) view.findViewById(RateIds.btnLaterFeedback);
+                        RatingBar ratingBar = (RatingBar) view.findViewById(RateIds.ratingBar);
+                        RelativeLayout rateLayout = (RelativeLayout) view.findViewById(RateIds.rlRate);
+                        RelativeLayout feedbackLayout = (RelativeLayout) view.findViewById(RateIds.rlFeedback);
+                        ImageView statusImage = (ImageView) view.findViewById(RateIds.imageStatus);
+                        TextView titleText = (TextView) view.findViewById(RateIds.tvTitle);
+                        TextView messageText = (TextView) view.findViewById(RateIds.tvMessage);
+                        TextView defaultMessageText = (TextView) view.findViewById(RateIds.tvMessageDefault);
+                        if (!askRating) {
+                            rateLayout.setVisibility(8);
+                            feedbackLayout.setVisibility(0);
+                        }
+                        dialog.setContentView(view);
+                        dialog.setCancelable(true);
+                        if (dialog.getWindow() != null) {
+                            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                        }
+                        dialog.show();
+                        laterButton.setOnClickListener(v -> RateDialogs.onLaterClickV1(laterButton, animation, listener, dialog, v));
+                        laterFeedbackButton.setOnClickListener(v -> RateDialogs.onLaterFeedbackClickV1(laterFeedbackButton, animation, listener, dialog, v));
+                        feedbackButton.setOnClickListener(v -> RateDialogs.onFeedbackClickV1(feedbackButton, animation, listener, dialog, v));
+                        rateButton.setOnClickListener(v -> RateDialogs.onRateClickV1(rateButton, animation, listener, ratingBar, rateLayout, feedbackLayout,
+                                dialog, v));
+                        closeImage.setOnClickListener(new DismissDialogClickListener(dialog));
+                        ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> RateDialogs.onRatingChangedV1(rateButton, statusImage, messageText,
+                                titleText, defaultMessageText, bar, rating, fromUser));
+                        break;
+                    }
+            }
+        }
+    }
+
+    public final void shareToFacebook(String filePath) {
+        try {
+            Context context = m();
+            if (context != null) {
+                boolean installed = true;
+                try {
+                    context.getPackageManager().getPackageInfo("com.facebook.katana", 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    installed = false;
+                }
+                if (!installed) {
+                    shareVideo(m(), this.path);
+                } else {
+                    a.d.m.b(context);
+                    Uri fromFile = Uri.fromFile(new File(filePath));
+                    a.d.m0.c.x.b videoBuilder = new a.d.m0.c.x.b();
+                    videoBuilder.b = fromFile;
+                    a.d.m0.c.x video = videoBuilder.a();
+                    a.d.m0.c.y.b contentBuilder = new a.d.m0.c.y.b();
+                    contentBuilder.j = new a.d.m0.c.x.b().a(video).a();
+                    a.d.m0.c.e_2.b hashtagBuilder = new a.d.m0.c.e_2.b();
+                    hashtagBuilder.a = context.getString(com.valsavio.slowmotion.R.string.share_header_hashtag);
+                    contentBuilder.f = new a.d.m0.c.e_2(hashtagBuilder, null);
+                    a.d.m0.c.y content = new a.d.m0.c.y(contentBuilder, null);
+                    a.d.m0.d.a_2.a(h(), content);
+                }
+            }
+        } catch (Exception e) {
+            Log.e("PreviewVideoFragment", e.getMessage());
+            shareVideo(m(), this.path);
+        }
+    }
+
+    public static final void startPlayer(PreviewVideoFragment fragment) {
+        fragment.preparePlayer();
+    }
+
+    public static final void openEmailComposer(PreviewVideoFragment fragment) {
+        fragment.sendEmail();
+    }
+
+    public final void sendEmail() {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "abc@mail.com", (String) null));
+        intent.putExtra(Intent.EXTRA_EMAIL, "address");
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
+        intent.putExtra(Intent.EXTRA_TEXT, "Body");
+        a(Intent.createChooser(intent, "Send Email..."));
+    }
+
+    @Override // a.e.b.b.y.b
+    public void a(int windowIndex) {
+        Log.i("PreviewVideoFragment", "onPositionDiscontinuity");
+    }
+
+    @Override // a.e.b.b.y.b
+    public void a(e0 timeline, Object manifest, int reason) {
+        Log.i("PreviewVideoFragment", "onTimelineChanged");
+    }
+
+    @Override // a.e.b.b.y.b
+    public void a(a.e.b.b.h error) {
+        Log.i("PreviewVideoFragment", new StringBuilder("0: ").append(error != null ? error.getMessage() : null).toString());
+        d0 currentPlayer = this.player;
+        if (currentPlayer != null) {
+            currentPlayer.a();
+        }
+        // Rebuild the player after an error
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                PreviewVideoFragment.startPlayer(PreviewVideoFragment.this);
+            }
+        }, 500L);
+    }
+
+    @Override // a.e.b.b.y.b
+    public void a(n trackGroups, f_2 trackSelections) {
+        Log.i("PreviewVideoFragment", "onTracksChanged");
+    }
+
+    @Override // a.e.b.b.y.b
+    public void a(w parameters) {
+        Log.i("PreviewVideoFragment", "onPlaybackParametersChanged");
+    }
+
+    public final void shareVideo(Context context, String filePath) {
+        if (context != null && filePath != null) {
+            try {
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setFlags(1);
+                intent.setType("video/*");
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.a(context, context.getPackageName(), new File(filePath)));
+                context.startActivity(intent);
+            } catch (Exception e) {
+                Log.e("PreviewVideoFragment", e.getMessage());
+            }
+        }
+    }
+
+    @Override // a.e.b.b.y.b
+    public void a(boolean isLoading) {
+        Log.i("PreviewVideoFragment", "onLoadingChanged");
+    }
+
+    @Override // a.e.b.b.y.b
+    public void b(int repeatMode) {
+        Log.i("PreviewVideoFragment", "onRepeatModeChanged");
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+        Activity activity = h();
+        Application application;
+        if (activity != null) {
+            application = activity.getApplication();
+        } else {
+            application = null;
+        }
+        if (!(application instanceof App)) {
+            application = null;
+        }
+        App app = (App) application;
+        if (app != null) {
+            app.showInterstitialAd();
+        }
+    }
+
+    @Override // a.e.b.b.y.b
+    public void b(boolean shuffleModeEnabled) {
+        Log.i("PreviewVideoFragment", "onShuffleModeEnabledChanged");
+    }
+
+    public final void navigateToMain(boolean goHome) {
+        MainActivity mainActivity = null;
+        if (goHome) {
+            Intent intent = new Intent(m(), MainActivity.class);
+            intent.setFlags(268468224);
+            intent.putExtra("SHOW_ADS", false);
+            a(intent);
+            d.k.a.e_2 activity = h();
+            if (!(activity instanceof MainActivity)) {
+                activity = null;
+            }
+            MainActivity mainActivity2 = (MainActivity) activity;
+            if (mainActivity2 != null) {
+                mainActivity = mainActivity2;
+            } else {
+                return;
+            }
+        } else if (this.fromGallery) {
+            ComponentActivity componentActivity = h();
+            if (componentActivity != null) {
+                componentActivity.onBackPressed();
+                return;
+            }
+            return;
+        } else {
+            Intent intent2 = new Intent(m(), MainActivity.class);
+            intent2.setFlags(268468224);
+            intent2.putExtra("SHOW_ADS", false);
+            a(intent2);
+            d.k.a.e_2 activity = h();
+            if (!(activity instanceof MainActivity)) {
+                activity = null;
+            }
+            MainActivity mainActivity3 = (MainActivity) activity;
+            if (mainActivity3 != null) {
+                mainActivity = mainActivity3;
+            } else {
+                return;
+            }
+        }
+        mainActivity.overridePendingTransition(0, 0);
+    }
+
+    @Override // a.e.b.b.y.b
+    public void i() {
+        Log.i("PreviewVideoFragment", "onSeekProcessed");
+    }
+}

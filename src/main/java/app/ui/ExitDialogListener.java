@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.valsavio.slowmotion.MainActivity;
+
+import d.b.k.k;
+
+public final class ExitDialogListener implements View.OnClickListener {
+    public final MainActivity $activity;
+    public final k $dialog;
+
+    public ExitDialogListener(MainActivity mainActivity, k dialog) {
+        this.$activity = mainActivity;
+        this.$dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Dialog dialog = this.$dialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        this.$activity.finish();
+    }
+}
