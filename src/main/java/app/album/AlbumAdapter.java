@@ -37,11 +37,11 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
 
     public AlbumAdapter(ArrayList<HashMap<String, String>> items, Function1<? super HashMap<String, String>, Unit> selectListener) {
         if (items == null) {
-            Intrinsics.a("data");
+            Intrinsics.throwNpe("data");
             throw null;
         }
         if (selectListener == null) {
-            Intrinsics.a("mSelectListener");
+            Intrinsics.throwNpe("mSelectListener");
             throw null;
         }
 
@@ -53,11 +53,11 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         ViewHolder albumHolder = (ViewHolder) holder;
         if (albumHolder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.throwNpe("holder");
             throw null;
         }
         if (payloads == null) {
-            Intrinsics.a("payloads");
+            Intrinsics.throwNpe("payloads");
             throw null;
         }
 
@@ -70,36 +70,36 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecyclerView.ViewHolder viewHolder = (ViewHolder) holder;
         if (viewHolder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.throwNpe("holder");
             throw null;
         }
         HashMap<String, String> item = items.get(position);
-        Intrinsics.a(item, "data[position]");
+        Intrinsics.checkExpressionValueIsNotNull(item, "data[position]");
 
         RequestOptions mRequestOptions = new RequestOptions()
-                .d()
-                .b(R.drawable.ic_no_image)
-                .a(R.drawable.ic_no_image)
-                .diskCacheStrategy(DiskCacheStrategy.a_5)
+                .centerCrop()
+                .placeholder(R.drawable.ic_no_image)
+                .error(R.drawable.ic_no_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
-        Intrinsics.a(mRequestOptions, "RequestOptions()\n       \u2026).priority(Priority.HIGH)");
+        Intrinsics.checkExpressionValueIsNotNull(mRequestOptions, "RequestOptions()\n       \u2026).priority(Priority.HIGH)");
 
-        View view = viewHolder.a_5;
-        Intrinsics.a(view, "itemView");
-        RequestBuilder<Drawable> requestBuilder = Glide.c(view.getContext())
+        View view = viewHolder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
+        RequestBuilder<Drawable> requestBuilder = Glide.with(view.getContext())
                 .load(new File(item.get("path")).getAbsolutePath());
         requestBuilder.apply(mRequestOptions);
 
-        View itemView = viewHolder.a_5;
-        Intrinsics.a(itemView, "itemView");
+        View itemView = viewHolder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
         ImageView img = (ImageView) itemView.findViewById(ViewIds.galleryImage);
         requestBuilder.into(img);
 
-        View view2 = viewHolder.a_5;
-        Intrinsics.a(view2, "itemView");
+        View view2 = viewHolder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
         TextView album_item_tv_time = (TextView) view2.findViewById(ViewIds.album_item_tv_time);
         if (album_item_tv_time != null) {
-            MediaUtils mediaUtils = MediaUtils.instance;
+            MediaUtils mediaUtils = MediaUtils.INSTANCE;
             String date = item.get("date");
             album_item_tv_time.setText(mediaUtils.formatTime(date != null ? Integer.parseInt(date) : 0));
         }
@@ -108,7 +108,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.throwNpe("parent");
             throw null;
         }
 
@@ -117,7 +117,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -127,10 +127,10 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         public ViewHolder(View view, Function1<? super Integer, Unit> listener) {
             super(checkArguments(view, listener));
             this.listener = (Function1<Integer, Unit>) (Function1) listener;
-            a_5.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ViewHolder.this.listener.invoke(c());
+                    ViewHolder.this.listener.invoke(getAdapterPosition());
                 }
             });
         }
@@ -138,14 +138,19 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         // Runs the argument checks before the view is handed to the superclass
         private static View checkArguments(View view, Function1<? super Integer, Unit> listener) {
             if (listener == null) {
-                Intrinsics.a("listener");
+                Intrinsics.throwNpe("listener");
                 throw null;
             }
             if (view == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return view;
+        }
+
+        @Override
+        public View getContainerView() {
+            return itemView;
         }
     }
 }

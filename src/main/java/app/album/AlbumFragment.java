@@ -37,9 +37,8 @@ import com.valsavio.slowmotion.App;
 import com.valsavio.slowmotion.MainActivity;
 import com.valsavio.slowmotion.R;
 
-import app.editor.CutVideoFragment;
+import app.editor.PreviewVideoFragment;
 import app.media.MapFieldComparator;
-import app.review.ShareVideoFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -64,14 +63,14 @@ public final class AlbumFragment extends Fragment {
     public boolean isCutMode = true;
 
     @Override
-    public void A() {
+    public void onDestroy() {
         loadTask.cancel(true);
-        F = true;
+        super.onDestroy();
     }
 
     @Override
-    public void C() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
@@ -79,23 +78,23 @@ public final class AlbumFragment extends Fragment {
     }
 
     @Override
-    public void E() {
-        F = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void F() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.throwNpe("inflater");
             throw null;
         }
         View view = inflater.inflate(R.layout.fragment_album, container, false);
-        Bundle arguments = this.g_4;
+        Bundle arguments = getArguments();
         isCutMode = arguments != null ? arguments.getBoolean("key_mode") : true;
         loading = true;
         return view;
@@ -107,7 +106,7 @@ public final class AlbumFragment extends Fragment {
         }
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View root = H;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -120,13 +119,13 @@ public final class AlbumFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.throwNpe("view");
             throw null;
         }
         ArrayList<ImageView> list = new ArrayList<>();
         list.add((ImageView) findViewCached(ViewIds.album_back));
         for (ImageView imageview : list) {
-            Intrinsics.a(imageview, "imageview");
+            Intrinsics.checkExpressionValueIsNotNull(imageview, "imageview");
             Drawable old = imageview.getDrawable();
             imageview.setImageDrawable(new RippleDrawable(
                     ColorStateList.valueOf(Color.parseColor("#fff200")),
@@ -134,7 +133,7 @@ public final class AlbumFragment extends Fragment {
                     null
             ));
         }
-        Activity activity = h();
+        Activity activity = getActivity();
         Application application;
         if (activity != null) {
             application = activity.getApplication();
@@ -146,15 +145,15 @@ public final class AlbumFragment extends Fragment {
         ((AdView) findViewCached(ViewIds.album_adView)).loadAd(myApp != null ? myApp.getAdRequest() : null);
 
         AdView album_adView = (AdView) findViewCached(ViewIds.album_adView);
-        Intrinsics.a(album_adView, "album_adView");
+        Intrinsics.checkExpressionValueIsNotNull(album_adView, "album_adView");
         album_adView.setAdListener(new AdListener() {
             @Override
-            public void I() {
+            public void onAdClicked() {
                 Log.d("LoadAd", "Banner onAdClicked");
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Log.d("LoadAd", "Banner onAdClosed");
             }
 
@@ -166,17 +165,17 @@ public final class AlbumFragment extends Fragment {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 Log.d("LoadAd", "Banner onAdLeftApplication");
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Log.d("LoadAd", "Banner onAdLoaded");
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 Log.d("LoadAd", "Banner onAdOpened");
             }
         });
@@ -187,34 +186,34 @@ public final class AlbumFragment extends Fragment {
                 public Object invoke(Object o) {
                     HashMap map = (HashMap) o;
                     if (map == null) {
-                        Intrinsics.a("p1");
+                        Intrinsics.throwNpe("p1");
                         throw null;
                     }
-                    AlbumFragment fragment = (AlbumFragment) c;
+                    AlbumFragment fragment = (AlbumFragment) receiver;
                     boolean cutMode = fragment.isCutMode;
-                    FragmentActivity fragmentActivity = fragment.h();
+                    FragmentActivity fragmentActivity = fragment.getActivity();
                     if (cutMode) {
                         MainActivity mainActivity = fragmentActivity instanceof MainActivity ? (MainActivity) fragmentActivity : null;
                         if (mainActivity != null) {
-                            CutVideoFragment cutVideoFragment = new CutVideoFragment();
+                            PreviewVideoFragment cutVideoFragment = new PreviewVideoFragment();
                             String path = (String) map.get("path");
                             Fragment fr = cutVideoFragment.newInstance(path == null ? "" : path);
-                            String name = CutVideoFragment.class.getName();
-                            Intrinsics.a(name, "CutVideoFragment::class.java.name");
-                            MainActivity.loadFragmentWithDefaults(mainActivity, fr, name, 0, 4);
+                            String name = PreviewVideoFragment.class.getName();
+                            Intrinsics.checkExpressionValueIsNotNull(name, "CutVideoFragment::class.java.name");
+                            MainActivity.loadFragment$default(mainActivity, fr, name, 0, 4);
                         }
                     } else {
                         MainActivity mainActivity = fragmentActivity instanceof MainActivity ? (MainActivity) fragmentActivity : null;
                         if (mainActivity != null) {
-                            ShareVideoFragment shareVideoFragment = new ShareVideoFragment();
+                            app.review.PreviewVideoFragment shareVideoFragment = new app.review.PreviewVideoFragment();
                             String path = (String) map.get("path");
                             Fragment fr = shareVideoFragment.newInstance(path == null ? "" : path, true);
-                            String name = ShareVideoFragment.class.getName();
-                            Intrinsics.a(name, "ShareVideoFragment::class.java.name");
-                            MainActivity.loadFragmentWithDefaults(mainActivity, fr, name, 0, 4);
+                            String name = app.review.PreviewVideoFragment.class.getName();
+                            Intrinsics.checkExpressionValueIsNotNull(name, "ShareVideoFragment::class.java.name");
+                            MainActivity.loadFragment$default(mainActivity, fr, name, 0, 4);
                         }
                     }
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
 
                 public ItemSelectedReference(AlbumFragment fragment) {
@@ -222,28 +221,28 @@ public final class AlbumFragment extends Fragment {
                 }
 
                 @Override
-                public final String a() {
+                public final String getName() {
                     return "onItemSelected";
                 }
 
                 @Override
-                public final KDeclarationContainer b() {
-                    return Reflection.a(AlbumFragment.class);
+                public final KDeclarationContainer getOwner() {
+                    return Reflection.getOrCreateKotlinClass(AlbumFragment.class);
                 }
 
                 @Override
-                public final String c() {
+                public final String getSignature() {
                     return "onItemSelected(Ljava/util/HashMap;)V";
                 }
             }
             adapter = new AlbumAdapter(new ArrayList<>(), new ItemSelectedReference(this));
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 2);
+            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
             RecyclerView galleryGridView = (RecyclerView) findViewCached(ViewIds.galleryGridView);
-            Intrinsics.a(galleryGridView, "galleryGridView");
+            Intrinsics.checkExpressionValueIsNotNull(galleryGridView, "galleryGridView");
             galleryGridView.setLayoutManager(layoutManager);
             ((RecyclerView) findViewCached(ViewIds.galleryGridView)).setHasFixedSize(true);
             RecyclerView gridView = (RecyclerView) findViewCached(ViewIds.galleryGridView);
-            Intrinsics.a(gridView, "galleryGridView");
+            Intrinsics.checkExpressionValueIsNotNull(gridView, "galleryGridView");
             gridView.setAdapter(adapter);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -258,7 +257,7 @@ public final class AlbumFragment extends Fragment {
         ((ImageView) findViewCached(ViewIds.album_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                ComponentActivity activity = AlbumFragment.this.h();
+                ComponentActivity activity = AlbumFragment.this.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
@@ -268,18 +267,18 @@ public final class AlbumFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (v == null) {
-                    Intrinsics.a("v");
+                    Intrinsics.throwNpe("v");
                     throw null;
                 }
                 if (event == null) {
-                    Intrinsics.a("event");
+                    Intrinsics.throwNpe("event");
                     throw null;
                 }
-                Log.i(AlbumFragment.this.y_2, "keyCode: " + keyCode);
+                Log.i(AlbumFragment.this.getTag(), "keyCode: " + keyCode);
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
-                        Log.i(AlbumFragment.this.y_2, "onKey Back listener is working!!!");
-                        ComponentActivity activity = AlbumFragment.this.h();
+                        Log.i(AlbumFragment.this.getTag(), "onKey Back listener is working!!!");
+                        ComponentActivity activity = AlbumFragment.this.getActivity();
                         if (activity != null) {
                             activity.onBackPressed();
                         }
@@ -288,8 +287,8 @@ public final class AlbumFragment extends Fragment {
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_HOME) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
-                        Log.i(AlbumFragment.this.y_2, "onKey Back listener is working!!!");
-                        ComponentActivity activity = AlbumFragment.this.h();
+                        Log.i(AlbumFragment.this.getTag(), "onKey Back listener is working!!!");
+                        ComponentActivity activity = AlbumFragment.this.getActivity();
                         if (activity != null) {
                             activity.onBackPressed();
                         }
@@ -313,7 +312,7 @@ public final class AlbumFragment extends Fragment {
         @Override
         public Object doInBackground(Object[] args) {
             if (args == null) {
-                Intrinsics.a("args");
+                Intrinsics.throwNpe("args");
                 throw null;
             }
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -326,7 +325,7 @@ public final class AlbumFragment extends Fragment {
                     MediaStore.Video.Media.DURATION,
                     MediaStore.Video.Media.DISPLAY_NAME
             };
-            Activity activity = AlbumFragment.this.h();
+            Activity activity = AlbumFragment.this.getActivity();
             ContentResolver contentResolver;
             Cursor cursor1;
             if (activity != null && (contentResolver = activity.getContentResolver()) != null) {
@@ -334,7 +333,7 @@ public final class AlbumFragment extends Fragment {
             } else {
                 cursor1 = null;
             }
-            Activity internalActivity = AlbumFragment.this.h();
+            Activity internalActivity = AlbumFragment.this.getActivity();
             ContentResolver internalResolver;
             Cursor cursor2;
             if (internalActivity != null && (internalResolver = internalActivity.getContentResolver()) != null) {
@@ -359,12 +358,12 @@ public final class AlbumFragment extends Fragment {
                     if (Intrinsics.areEqual(album, "Video")) {
                         continue;
                     }
-                    Intrinsics.a(album, "album");
-                    Intrinsics.a(data, "path");
-                    Intrinsics.a(timestamp, "timestamp");
+                    Intrinsics.checkExpressionValueIsNotNull(album, "album");
+                    Intrinsics.checkExpressionValueIsNotNull(data, "path");
+                    Intrinsics.checkExpressionValueIsNotNull(timestamp, "timestamp");
                     Date date = new Date(Long.parseLong(timestamp) * 1000L);
                     String day = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-                    Intrinsics.a(day, "formatter.format(date)");
+                    Intrinsics.checkExpressionValueIsNotNull(day, "formatter.format(date)");
                     if (name == null) {
                         name = "";
                     }
@@ -382,16 +381,16 @@ public final class AlbumFragment extends Fragment {
                     if (!Intrinsics.areEqual(album, "Video")) {
                         continue;
                     }
-                    Intrinsics.a(data, "path");
-                    Intrinsics.a(timestamp, "timestamp");
+                    Intrinsics.checkExpressionValueIsNotNull(data, "path");
+                    Intrinsics.checkExpressionValueIsNotNull(timestamp, "timestamp");
                     Date date = new Date(Long.parseLong(timestamp) * 1000L);
                     String day = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-                    Intrinsics.a(day, "formatter.format(date)");
+                    Intrinsics.checkExpressionValueIsNotNull(day, "formatter.format(date)");
                     if (name == null) {
                         name = "";
                     }
                     if (album == null) {
-                        Intrinsics.a("album");
+                        Intrinsics.throwNpe("album");
                         throw null;
                     }
                     map = new HashMap<>();
@@ -411,11 +410,11 @@ public final class AlbumFragment extends Fragment {
             }
             cursor.close();
 
-            Collections.sort(imageList, new MapFieldComparator("timestamp", "dsc", false, 4));
+            Collections.sort(imageList, new MapFieldComparator("timestamp", "dsc", false));
 
             if (imageList.size() > 1) {
                 Object second = imageList.get(1);
-                Intrinsics.a(second, "imageList[1]");
+                Intrinsics.checkExpressionValueIsNotNull(second, "imageList[1]");
                 ((Map) second).put("ads", "true");
             }
 
@@ -426,14 +425,14 @@ public final class AlbumFragment extends Fragment {
         public void onPostExecute(Object result) {
             ArrayList list = (ArrayList) result;
             if (list == null) {
-                Intrinsics.a("list");
+                Intrinsics.throwNpe("list");
                 throw null;
             }
             AlbumAdapter albumAdapter = AlbumFragment.this.adapter;
             if (albumAdapter != null) {
                 albumAdapter.items.clear();
                 albumAdapter.items.addAll(list);
-                albumAdapter.a_5.a();
+                albumAdapter.notifyDataSetChanged();
             }
             AlbumFragment.this.videoList = list;
             if (list.size() == 0) {

@@ -11,12 +11,12 @@ public final class StickerClickAdapter extends FunctionReference implements Func
     @Override
     public Object invoke(Object o) {
         int position = ((Number) o).intValue();
-        AlbumAdapter adapter = (AlbumAdapter) this.c;
+        AlbumAdapter adapter = (AlbumAdapter) this.receiver;
         Function1 listener = adapter.selectListener;
         Object item = adapter.items.get(position);
-        Intrinsics.a(item, "data[position]");
+        Intrinsics.checkExpressionValueIsNotNull(item, "data[position]");
         listener.invoke(item);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public StickerClickAdapter(AlbumAdapter adapter) {
@@ -24,17 +24,17 @@ public final class StickerClickAdapter extends FunctionReference implements Func
     }
 
     @Override
-    public final String a() {
+    public final String getName() {
         return "onStickerClicked";
     }
 
     @Override
-    public final KDeclarationContainer b() {
-        return Reflection.a(AlbumAdapter.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(AlbumAdapter.class);
     }
 
     @Override
-    public final String c() {
+    public final String getSignature() {
         return "onStickerClicked(I)V";
     }
 }

@@ -1,14 +1,15 @@
 package app.editor;
 
 import app.ui.ViewIds;
-import a.e.b.b.d0;
 
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import e.i.b.h;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditorClickListener implements View.OnClickListener {
     public final int action;
@@ -32,39 +33,39 @@ public final class EditorClickListener implements View.OnClickListener {
             }
             case 1: {
                 // slow edit mode
-                PreviewVideoFragment.setLoadingState((PreviewVideoFragment)target, true);
-                final d0 player = ((PreviewVideoFragment)target).player;
+                PreviewVideoFragment.setLoading((PreviewVideoFragment)target, true);
+                final SimpleExoPlayer player = ((PreviewVideoFragment)target).player;
                 if (player != null) {
-                    player.b_3.a(false);
+                    player.setPlayWhenReady(false);
                 }
-                final d0 player2 = ((PreviewVideoFragment)target).player;
+                final SimpleExoPlayer player2 = ((PreviewVideoFragment)target).player;
                 if (player2 != null) {
-                    player2.a();
+                    player2.release();
                 }
                 ((PreviewVideoFragment)target).thumbnailTask.cancel(true);
                 ((PreviewVideoFragment)target).fastMode = true;
-                PreviewVideoFragment.cutVideo((PreviewVideoFragment)target, ((PreviewVideoFragment)target).videoPath);
+                PreviewVideoFragment.startCut((PreviewVideoFragment)target, ((PreviewVideoFragment)target).videoPath);
                 final ConstraintLayout editModeSlow = (ConstraintLayout)((PreviewVideoFragment)target).findViewCached(ViewIds.edit_mode_slow);
-                h.a(editModeSlow, "edit_mode_slow");
+                Intrinsics.checkExpressionValueIsNotNull(editModeSlow, "edit_mode_slow");
                 editModeSlow.setEnabled(false);
                 return;
             }
             case 2: {
                 // fast edit mode
-                PreviewVideoFragment.setLoadingState((PreviewVideoFragment)target, true);
-                final d0 player3 = ((PreviewVideoFragment)target).player;
+                PreviewVideoFragment.setLoading((PreviewVideoFragment)target, true);
+                final SimpleExoPlayer player3 = ((PreviewVideoFragment)target).player;
                 if (player3 != null) {
-                    player3.b_3.a(false);
+                    player3.setPlayWhenReady(false);
                 }
-                final d0 player4 = ((PreviewVideoFragment)target).player;
+                final SimpleExoPlayer player4 = ((PreviewVideoFragment)target).player;
                 if (player4 != null) {
-                    player4.a();
+                    player4.release();
                 }
                 ((PreviewVideoFragment)target).thumbnailTask.cancel(true);
                 ((PreviewVideoFragment)target).fastMode = false;
-                PreviewVideoFragment.cutVideo((PreviewVideoFragment)target, ((PreviewVideoFragment)target).videoPath);
+                PreviewVideoFragment.startCut((PreviewVideoFragment)target, ((PreviewVideoFragment)target).videoPath);
                 final ConstraintLayout editModeFast = (ConstraintLayout)((PreviewVideoFragment)target).findViewCached(ViewIds.edit_mode_fast);
-                h.a(editModeFast, "edit_mode_fast");
+                Intrinsics.checkExpressionValueIsNotNull(editModeFast, "edit_mode_fast");
                 editModeFast.setEnabled(false);
                 return;
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valsavio.slowmotion.MainActivity;
 
-import d.k.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 // OnClickListener to open main activity
 public final class OpenMainListener implements DialogInterface.OnClickListener {
@@ -21,7 +21,7 @@ public final class OpenMainListener implements DialogInterface.OnClickListener {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("SHOW_ADS", false);
         editor.startActivity(intent);
-        e_2 activity = editor.getActivity();
+        FragmentActivity activity = editor.getActivity();
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).overridePendingTransition(0, 0);
         }

@@ -4,17 +4,21 @@ import app.ui.ViewIds;
 import app.media.MediaUtils;
 import app.ffmpeg.VideoEditState;
 import app.ffmpeg.PreCutCallback;
-import app.preview.EditVideoFragment;
 import common.util.PathUtils;
-import a.c.a.j;
-import a.e.b.b.d0;
-import a.e.b.b.e0;
-import a.e.b.b.l0.n;
-import a.e.b.b.p0.k;
-import a.e.b.b.p0.m;
-import a.e.b.b.q0.s;
-import a.e.b.b.w;
-import a.e.b.b.y;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -44,9 +48,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.valsavio.slowmotion.App;
@@ -55,18 +68,21 @@ import com.valsavio.slowmotion.R;
 import com.valsavio.slowmotion.common.seekbar.CrystalRangeSeekbar;
 import com.xw.repo.BubbleSeekBar;
 
-import d.b.k.l;
+import kotlin.text.StringsKt;
+
+import nl.bravobit.ffmpeg.FFmpeg;
+import nl.bravobit.ffmpeg.FFtask;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class PreviewVideoFragment extends Fragment implements y.b,
-        BubbleSeekBar.k, ExportCallback {
+public final class PreviewVideoFragment extends Fragment implements Player.EventListener,
+        BubbleSeekBar.OnProgressChangedListener, ExportCallback {
 
-    public d0 player;
-    public EditVideoFragment.SpeedMode speedMode;
+    public SimpleExoPlayer player;
+    public app.preview.PreviewVideoFragment.SpeedMode speedMode;
     public boolean thumbnailsPending;
     public HashMap viewCache;
     public String videoPath = new String();
@@ -80,23 +96,23 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
     public static final void startCut(PreviewVideoFragment fragment, String path) {
         fragment.cancelFfmpegTask();
         File file = new File(path);
-        MediaUtils startFormatter = MediaUtils.instance;
+        MediaUtils startFormatter = MediaUtils.INSTANCE;
         CrystalRangeSeekbar seekbar = (CrystalRangeSeekbar) fragment.findViewCached(ViewIds.seekBar_split_video);
         String startTime = startFormatter.formatTime(seekbar.getSelectedMinValue().intValue());
-        MediaUtils durationFormatter = MediaUtils.instance;
+        MediaUtils durationFormatter = MediaUtils.INSTANCE;
         CrystalRangeSeekbar maxSeekbar = (CrystalRangeSeekbar) fragment.findViewCached(ViewIds.seekBar_split_video);
         int maxValue = maxSeekbar.getSelectedMaxValue().intValue();
         CrystalRangeSeekbar minSeekbar = (CrystalRangeSeekbar) fragment.findViewCached(ViewIds.seekBar_split_video);
         String duration = durationFormatter.formatTime(maxValue - minSeekbar.getSelectedMinValue().intValue());
-        Context context = fragment.m();
+        Context context = fragment.getContext();
         if (context != null) {
-            d.k.a.e_2 hostActivity = fragment.h();
+            FragmentActivity hostActivity = fragment.getActivity();
             boolean isMainActivity = hostActivity instanceof MainActivity;
-            g.a.a.i task = null;
+            FFtask task = null;
             MainActivity activity = (MainActivity) (!isMainActivity ? null : hostActivity);
             if (activity != null) {
-                VideoEditState.Companion companion = VideoEditState.Companion;
-                VideoEditState state = companion.getInstance(context);
+                VideoEditState.Factory companion = VideoEditState.companion;
+                VideoEditState state = companion.create(context);
                 state.inputFile = file;
                 StringBuilder builder = new StringBuilder();
                 String appFolder = Environment.getExternalStorageDirectory().toString() + File.separator + "SlowMotion"
@@ -135,7 +151,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
                         command[7] = "copy";
                         command[8] = outputFile.getPath();
                         try {
-                            task = g.a.a.h.a(state.context).a(command, new PreCutCallback(state, outputFile));
+                            task = FFmpeg.getInstance(state.context).execute(command, new PreCutCallback(state, outputFile));
                         } catch (Exception e) {
                             state.callback.onError(e);
                         }
@@ -149,31 +165,31 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
                     error = new IOException("File not exists");
                     callback.onError(error);
                 }
-                activity.setFfmpegTask(task);
+                activity.setHelper(task);
             }
         }
     }
 
     @Override
-    public void A() {
+    public void onDestroy() {
         try {
-            d0 current = player;
+            SimpleExoPlayer current = player;
             if (current != null) {
-                current.b_3.a(false);
+                current.setPlayWhenReady(false);
             }
-            d0 released = player;
+            SimpleExoPlayer released = player;
             if (released != null) {
-                released.a();
+                released.release();
             }
             thumbnailTask.cancel(true);
-            F = true;
+            super.onDestroy();
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void C() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
@@ -181,50 +197,50 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
     }
 
     @Override
-    public void E() {
+    public void onPause() {
         try {
-            d0 current = player;
+            SimpleExoPlayer current = player;
             if (current != null) {
-                current.b_3.a(false);
+                current.setPlayWhenReady(false);
             }
-            F = true;
+            super.onPause();
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void F() {
+    public void onResume() {
         try {
             firstFrameReady = true;
-            F = true;
+            super.onResume();
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void H() {
+    public void onStop() {
         try {
-            d0 current = player;
+            SimpleExoPlayer current = player;
             if (current != null) {
-                current.b_3.a(false);
+                current.setPlayWhenReady(false);
             }
-            F = true;
+            super.onStop();
         } catch (Exception ignored) {
         }
     }
 
     public final void initPlayer() {
         try {
-            a.e.b.b.n0.b trackSelector = new a.e.b.b.n0.b();
-            k bandwidthMeter = new k();
-            m dataSourceFactory = new m(m(), s.a(m(), "VideoEditor"), bandwidthMeter);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "VideoEditor"), bandwidthMeter);
             Uri uri = Uri.parse(videoPath);
-            a.e.b.b.i0.c_2 extractorsFactory = new a.e.b.b.i0.c_2();
-            a.e.b.b.l0.d_2 mediaSource = new a.e.b.b.l0.d_2(uri, dataSourceFactory, extractorsFactory, -1, null, null, null, 1048576, null);
-            player = c.a.a.a.a_2.a(m(), trackSelector);
-            d0 preparing = player;
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
+            player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).build();
+            SimpleExoPlayer preparing = player;
             if (preparing != null) {
-                preparing.b_3.a(mediaSource);
+                preparing.prepare(mediaSource);
             }
             FrameLayout playerLayout = (PlayerView) findViewCached(ViewIds.video_preview);
             if (playerLayout != null) {
@@ -234,13 +250,13 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
             if (playerView != null) {
                 playerView.setPlayer(player);
             }
-            d0 paused = player;
+            SimpleExoPlayer paused = player;
             if (paused != null) {
-                paused.b_3.a(false);
+                paused.setPlayWhenReady(false);
             }
-            d0 listening = player;
+            SimpleExoPlayer listening = player;
             if (listening != null) {
-                listening.b_3.a(this);
+                listening.addListener(this);
             }
         } catch (Exception e) {
             Log.d("VideoPlayer", e.toString());
@@ -248,8 +264,8 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
     }
 
     @Override
-    public void b(BubbleSeekBar bubbleSeekBar, int progress, float speed, boolean fromUser) {
-        EditVideoFragment.SpeedMode mode = speedMode;
+    public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float speed, boolean fromUser) {
+        app.preview.PreviewVideoFragment.SpeedMode mode = speedMode;
         if (mode != null) {
             switch (mode) {
                 case SLOW:
@@ -265,10 +281,10 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
         } else {
             speed = 1.0F;
         }
-        w parameters = new w(speed, speed);
-        d0 current = player;
+        PlaybackParameters parameters = new PlaybackParameters(speed, speed);
+        SimpleExoPlayer current = player;
         if (current != null) {
-            current.b_3.a(parameters);
+            current.setPlaybackParameters(parameters);
         }
     }
 
@@ -278,7 +294,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
         }
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View root = H;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -292,22 +308,22 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
         PreviewVideoFragment fragment = new PreviewVideoFragment();
         Bundle bundle = new Bundle();
         bundle.putString("key_path", path);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_cut, viewGroup, false);
-        d.k.a.e_2 hostActivity = h();
-        l appCompatActivity = (MainActivity) (!(hostActivity instanceof MainActivity) ? null : hostActivity);
+        FragmentActivity hostActivity = getActivity();
+        AppCompatActivity appCompatActivity = (MainActivity) (!(hostActivity instanceof MainActivity) ? null : hostActivity);
         if (appCompatActivity != null) {
-            d.b.k.a_2 actionBar = appCompatActivity.l();
+            ActionBar actionBar = appCompatActivity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.d();
+                actionBar.hide();
             }
         }
-        Bundle arguments = this.g_4;
+        Bundle arguments = getArguments();
         String path;
         if (arguments == null || (path = arguments.getString("key_path")) == null) {
             path = "";
@@ -327,35 +343,33 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
         }
         String lowerCase = message.toLowerCase();
         String noSpace = "No space left on device".toLowerCase();
-        if (e.m.h.a(lowerCase, noSpace, 0, false, 2) >= 0) {
+        if (StringsKt.indexOf(lowerCase, noSpace, 0, false) >= 0) {
             if (showErrorDialog) {
-                Context context = m();
+                Context context = getContext();
                 if (context != null) {
-                    d.b.k.k.a_2 builder = new d.b.k.k.a_2(context);
-                    String title = c(R.string.dialog_memory_title);
-                    builder.a.f = title;
-                    String detail = c(R.string.dialog_memory_detail);
-                    AlertController.b params = builder.a;
-                    params.h = detail;
-                    params.r = false;
-                    builder.b(c(R.string.dialog_memory_btn_yes), new BackPressListener(this));
-                    Dialog dialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    String title = getString(R.string.dialog_memory_title);
+                    builder.setTitle(title);
+                    String detail = getString(R.string.dialog_memory_detail);
+                    builder.setMessage(detail);
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(getString(R.string.dialog_memory_btn_yes), new BackPressListener(this));
+                    Dialog dialog = builder.create();
                     dialog.show();
                     showErrorDialog = false;
                 }
             }
         } else if (showErrorDialog) {
-            Context context = m();
+            Context context = getContext();
             if (context != null) {
-                d.b.k.k.a_2 builder = new d.b.k.k.a_2(context);
-                String title = c(R.string.dialog_error_title);
-                builder.a.f = title;
-                String detail = c(R.string.dialog_error_detail);
-                AlertController.b params = builder.a;
-                params.h = detail;
-                params.r = false;
-                builder.b(c(R.string.dialog_memory_btn_yes), new OpenMainListener(this));
-                Dialog dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                String title = getString(R.string.dialog_error_title);
+                builder.setTitle(title);
+                String detail = getString(R.string.dialog_error_detail);
+                builder.setMessage(detail);
+                builder.setCancelable(false);
+                builder.setPositiveButton(getString(R.string.dialog_memory_btn_yes), new OpenMainListener(this));
+                Dialog dialog = builder.create();
                 dialog.show();
                 showErrorDialog = false;
             }
@@ -363,7 +377,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         Log.i("PreviewVideoFragment", "onPlayerStateChanged: playWhenReady = " + playWhenReady + " playbackState = " + playbackState);
         String message;
         switch (playbackState) {
@@ -375,26 +389,26 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
                 break;
             case 3:
                 StringBuilder stringBuilder = PathUtils.newBuilder("ExoPlayer ready! pos: ");
-                d0 positionPlayer = player;
-                StringBuilder positionText = stringBuilder.append(positionPlayer != null ? Long.valueOf(positionPlayer.L()) : null).append(" max: ");
-                MediaUtils maxFormatter = MediaUtils.instance;
-                d0 maxPlayer = player;
-                Log.i("PreviewVideoFragment", positionText.append(maxFormatter.formatTime(maxPlayer != null ? (int) maxPlayer.G() : 0)).toString());
+                SimpleExoPlayer positionPlayer = player;
+                StringBuilder positionText = stringBuilder.append(positionPlayer != null ? Long.valueOf(positionPlayer.getCurrentPosition()) : null).append(" max: ");
+                MediaUtils maxFormatter = MediaUtils.INSTANCE;
+                SimpleExoPlayer maxPlayer = player;
+                Log.i("PreviewVideoFragment", positionText.append(maxFormatter.formatTime(maxPlayer != null ? (int) maxPlayer.getDuration() : 0)).toString());
                 TextView textView = (TextView) findViewCached(ViewIds.edit_time_start);
                 if (textView != null) {
                     textView.setText("00:00:00");
                 }
                 TextView textView2 = (TextView) findViewCached(ViewIds.edit_time_end);
                 if (textView2 != null) {
-                    MediaUtils instance = MediaUtils.instance;
-                    d0 endPlayer = player;
-                    textView2.setText(instance.formatTime(endPlayer != null ? (int) endPlayer.G() : 0));
+                    MediaUtils instance = MediaUtils.INSTANCE;
+                    SimpleExoPlayer endPlayer = player;
+                    textView2.setText(instance.formatTime(endPlayer != null ? (int) endPlayer.getDuration() : 0));
                 }
                 if (firstFrameReady && thumbnailsPending) {
-                    Context context = m();
+                    Context context = getContext();
                     Drawable drawable;
                     if (context != null) {
-                        drawable = d.h.e.a_2.c(context, R.drawable.handle_left);
+                        drawable = ContextCompat.getDrawable(context, R.drawable.handle_left);
                     } else {
                         drawable = null;
                     }
@@ -421,10 +435,10 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
                     if (paramsLayout != null) {
                         paramsLayout.setLayoutParams(layoutParams);
                     }
-                    d0 lengthPlayer = player;
+                    SimpleExoPlayer lengthPlayer = player;
                     long durationUs;
                     if (lengthPlayer != null) {
-                        durationUs = lengthPlayer.G() * 1000;
+                        durationUs = lengthPlayer.getDuration() * 1000;
                     } else {
                         durationUs = 0L;
                     }
@@ -439,38 +453,38 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
                     thumbnailTask = new ThumbnailTask();
                     thumbnailTask.execute(new String[0]);
                     try {
-                        d0 rangePlayer = player;
+                        SimpleExoPlayer rangePlayer = player;
                         long max;
                         if (rangePlayer != null) {
-                            max = rangePlayer.G();
+                            max = rangePlayer.getDuration();
                         } else {
                             max = 0L;
                         }
                         CrystalRangeSeekbar minSeekbar = (CrystalRangeSeekbar) findViewCached(ViewIds.seekBar_split_video);
                         if (minSeekbar != null) {
-                            minSeekbar.d(0.0F);
+                            minSeekbar.setMinValue(0.0F);
                         }
                         CrystalRangeSeekbar maxSeekbar = (CrystalRangeSeekbar) findViewCached(ViewIds.seekBar_split_video);
                         if (maxSeekbar != null) {
-                            maxSeekbar.c(max);
+                            maxSeekbar.setMaxValue(max);
                         }
                         // Range is in percent: 3 seconds relative to the video length
                         if (max <= 3000) {
                             CrystalRangeSeekbar gapSeekbar = (CrystalRangeSeekbar) findViewCached(ViewIds.seekBar_split_video);
                             if (gapSeekbar != null) {
-                                gapSeekbar.b(100.0F);
+                                gapSeekbar.setGap(100.0F);
                             }
                         } else {
                             CrystalRangeSeekbar gapSeekbar = (CrystalRangeSeekbar) findViewCached(ViewIds.seekBar_split_video);
                             if (gapSeekbar != null) {
-                                gapSeekbar.b((float) 300000 / max);
+                                gapSeekbar.setGap((float) 300000 / max);
                             }
                         }
                     } catch (Exception e) {
                         Log.d("PreviewVideoFragment", e.toString());
                     }
-                    d0 listenerPlayer = player;
-                    long maxDuration = listenerPlayer != null ? listenerPlayer.G() : 0L;
+                    SimpleExoPlayer listenerPlayer = player;
+                    long maxDuration = listenerPlayer != null ? listenerPlayer.getDuration() : 0L;
                     CrystalRangeSeekbar rangeSeekbar = (CrystalRangeSeekbar) findViewCached(ViewIds.seekBar_split_video);
                     if (rangeSeekbar != null) {
                         rangeSeekbar.setOnRangeSeekbarChangeListener(new TimeRangeListener(this, maxDuration));
@@ -480,7 +494,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
                 return;
             case 4:
                 Log.i("PreviewVideoFragment", "Playback ended!");
-                d0 seekPlayer = player;
+                SimpleExoPlayer seekPlayer = player;
                 if (seekPlayer != null) {
                     CrystalRangeSeekbar crystalRangeSeekbar = (CrystalRangeSeekbar) findViewCached(ViewIds.seekBar_split_video);
                     Number selectedMinValue;
@@ -490,11 +504,11 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
                     } else {
                         longValue = 0L;
                     }
-                    seekPlayer.b_3.a(longValue);
+                    seekPlayer.seekTo(longValue);
                 }
-                d0 stopPlayer = player;
+                SimpleExoPlayer stopPlayer = player;
                 if (stopPlayer != null) {
-                    stopPlayer.a(false);
+                    stopPlayer.setPlayWhenReady(false);
                 }
                 return;
             default:
@@ -504,7 +518,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
     }
 
     @Override
-    public void onProgress(String progress, String type) {
+    public void onPathReady(String progress, String type) {
     }
 
     @Override
@@ -512,34 +526,34 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
         ExportProgress.Companion.dismiss();
         if ("pre_cut".equals(type)) {
             boolean fastMode = this.fastMode;
-            EditVideoFragment.SpeedMode mode;
+            app.preview.PreviewVideoFragment.SpeedMode mode;
             if (fastMode) {
-                mode = EditVideoFragment.SpeedMode.FAST;
+                mode = app.preview.PreviewVideoFragment.SpeedMode.FAST;
             } else {
-                mode = EditVideoFragment.SpeedMode.SLOW;
+                mode = app.preview.PreviewVideoFragment.SpeedMode.SLOW;
             }
-            d.k.a.e_2 hostActivity = h();
+            FragmentActivity hostActivity = getActivity();
             MainActivity mainActivity = (MainActivity) (!(hostActivity instanceof MainActivity) ? null : hostActivity);
             if (mainActivity != null) {
-                new EditVideoFragment();
+                new app.preview.PreviewVideoFragment();
                 String absolutePath = file.getAbsolutePath();
-                Fragment fragment = new EditVideoFragment();
+                Fragment fragment = new app.preview.PreviewVideoFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("key_path", absolutePath);
                 bundle.putSerializable("key_mode", mode);
-                fragment.e(bundle);
-                String name = EditVideoFragment.class.getName();
-                MainActivity.loadFragment(mainActivity, fragment, name, 0, 4);
+                fragment.setArguments(bundle);
+                String name = app.preview.PreviewVideoFragment.class.getName();
+                MainActivity.loadFragment$default(mainActivity, fragment, name, 0, 4);
             }
         }
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         ArrayList frames = new ArrayList<>();
         frames.add((ConstraintLayout) findViewCached(ViewIds.edit_mode_fast));
         frames.add((ConstraintLayout) findViewCached(ViewIds.edit_mode_slow));
-        Context context = m();
+        Context context = getContext();
         if (context != null) {
             int resourceId = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackground})
                     .getResourceId(0, 0);
@@ -560,12 +574,12 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                Log.i(PreviewVideoFragment.this.y_2, "keyCode: " + keyCode);
+                Log.i(PreviewVideoFragment.this.getTag(), "keyCode: " + keyCode);
                 if (keyCode == 4 && keyEvent.getAction() == 1) {
-                    Log.i(PreviewVideoFragment.this.y_2, "onKey Back listener is working!!!");
+                    Log.i(PreviewVideoFragment.this.getTag(), "onKey Back listener is working!!!");
                     PreviewVideoFragment.cancelOnBack(PreviewVideoFragment.this);
                     PreviewVideoFragment.this.toggleLoading(false);
-                    ComponentActivity activity = PreviewVideoFragment.this.h();
+                    ComponentActivity activity = PreviewVideoFragment.this.getActivity();
                     if (activity != null) {
                         activity.onBackPressed();
                     }
@@ -600,64 +614,64 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
     }
 
     public final void cancelFfmpegTask() {
-        d.k.a.e_2 hostActivity = h();
+        FragmentActivity hostActivity = getActivity();
         MainActivity mainActivity = (MainActivity) (!(hostActivity instanceof MainActivity) ? null : hostActivity);
         if (mainActivity != null) {
-            g.a.a.i task = mainActivity.getFfmpegTask();
+            FFtask task = mainActivity.getHelper();
             if (task != null) {
-                g.a.a.h.a(m()).a(task);
+                FFmpeg.getInstance(getContext()).killRunningProcesses(task);
             }
         }
     }
 
     @Override
-    public void a(int reason) {
+    public void onPositionDiscontinuity(int reason) {
         Log.i("PreviewVideoFragment", "onPositionDiscontinuity");
     }
 
     @Override
-    public void a(e0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         Log.i("PreviewVideoFragment", "onTimelineChanged");
     }
 
     @Override
-    public void a(a.e.b.b.h error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.i("PreviewVideoFragment",
                 PathUtils.newBuilder("onPlaybackError: ").append(error != null ? error.getMessage() : null).toString());
     }
 
     @Override
-    public void a(n trackGroups, a.e.b.b.n0.f_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         Log.i("PreviewVideoFragment", "onTracksChanged");
     }
 
     @Override
-    public void a(w parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
         Log.i("PreviewVideoFragment", "onPlaybackParametersChanged");
     }
 
     @Override
-    public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+    public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
     }
 
     @Override
-    public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+    public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         Log.i("PreviewVideoFragment", "onLoadingChanged");
     }
 
     @Override
-    public void b(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
         Log.i("PreviewVideoFragment", "onRepeatModeChanged");
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        Activity activity = h();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Activity activity = getActivity();
         Application application;
         if (activity != null) {
             application = activity.getApplication();
@@ -666,17 +680,17 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
         }
         App app = (App) (!(application instanceof App) ? null : application);
         if (app != null) {
-            app.onFragmentCreated();
+            app.showInterstitialAd();
         }
     }
 
     @Override
-    public void b(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         Log.i("PreviewVideoFragment", "onShuffleModeEnabledChanged");
     }
 
     @Override
-    public void onFinish() {
+    public void onDone() {
         Log.i("onFinish", "onFinish");
     }
 
@@ -696,7 +710,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
     }
 
     @Override
-    public void i() {
+    public void onSeekProcessed() {
         Log.i("PreviewVideoFragment", "onSeekProcessed");
     }
 
@@ -718,7 +732,11 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
                 }
                 frames.add(bitmap);
             }
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException ignored) {
+                // release() declares IOException from API 29 on
+            }
             return frames;
         }
 
@@ -726,17 +744,16 @@ public final class PreviewVideoFragment extends Fragment implements y.b,
         public void onPostExecute(Object result) {
             Iterable frames = (ArrayList) result;
             for (Bitmap bitmap : (Iterable<Bitmap>) frames) {
-                ImageView imageView = new ImageView(PreviewVideoFragment.this.m());
+                ImageView imageView = new ImageView(PreviewVideoFragment.this.getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
-                Context context = PreviewVideoFragment.this.m();
+                Context context = PreviewVideoFragment.this.getContext();
                 if (context != null) {
-                    j request = a.c.a.c_2.c(context).c();
-                    request.i_2 = bitmap;
-                    request.o = true;
-                    request.a(a.c.a.s.e_2.b(a.c.a.o.n.j.b));
-                    request.a(new a.c.a.s.e_2().a(a.c.a.o.n.j.b).a(true));
-                    request.a(imageView);
+                    RequestBuilder request = Glide.with(context).asBitmap();
+                    request.load(bitmap);
+                    request.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
+                    request.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true));
+                    request.into(imageView);
                 }
                 LinearLayout linearLayout = (LinearLayout) PreviewVideoFragment.this.findViewCached(ViewIds.preivew_seek_bar_background);
                 if (linearLayout != null) {

@@ -7,7 +7,7 @@ import app.ui.ViewIds;
 import android.util.Log;
 import android.widget.TextView;
 
-import e.i.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeRangeListener implements Callback {
     public final PreviewVideoFragment editor;
@@ -26,11 +26,11 @@ public final class TimeRangeListener implements Callback {
                     position = durationMs;
                 }
                 if (editor.player != null) {
-                    editor.player.b_3.a(position);
+                    editor.player.seekTo(position);
                 }
                 final TextView edit_time_duration = (TextView) editor.findViewCached(ViewIds.edit_time_duration);
-                h.a(edit_time_duration, "edit_time_duration");
-                edit_time_duration.setText(MediaUtils.instance.formatTime(min.intValue()) + " - " + MediaUtils.instance.formatTime(max.intValue()));
+                Intrinsics.checkExpressionValueIsNotNull(edit_time_duration, "edit_time_duration");
+                edit_time_duration.setText(MediaUtils.INSTANCE.formatTime(min.intValue()) + " - " + MediaUtils.INSTANCE.formatTime(max.intValue()));
             }
         } catch (Exception e) {
             Log.d("vlc-time", e.toString());

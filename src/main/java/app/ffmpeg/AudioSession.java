@@ -4,7 +4,7 @@ import app.editor.ExportCallback;
 
 import android.content.Context;
 
-import e.i.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -34,11 +34,15 @@ public final class AudioSession {
             if (context != null) {
                 return new AudioSession(context, null);
             }
-            h.a("context");
+            Intrinsics.throwNpe("context");
             throw null;
         }
     }
 
     public String inputName;
     public String outputName;
+    public File inputFile;
+    public String outputFolder;
+    public boolean hasAudio;
+    public float speed;
 }

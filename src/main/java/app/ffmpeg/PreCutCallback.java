@@ -3,12 +3,14 @@ package app.ffmpeg;
 import app.editor.ExportCallback;
 import app.editor.StorageNames;
 
-import e.i.b.h;
+import kotlin.jvm.internal.Intrinsics;
+
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
 
-public final class PreCutCallback extends g.a.a.c_2 {
+public final class PreCutCallback extends ExecuteBinaryResponseHandler {
     public final VideoEditState session;
     public final File outputFile;
 
@@ -18,18 +20,18 @@ public final class PreCutCallback extends g.a.a.c_2 {
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         ExportCallback exportCallback = this.session.callback;
         if (exportCallback != null) {
             exportCallback.onDone();
         } else {
-            h.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     @Override
-    public void a(String str) {
+    public void onFailure(String str) {
         if (this.outputFile.exists()) {
             this.outputFile.delete();
         }
@@ -38,12 +40,12 @@ public final class PreCutCallback extends g.a.a.c_2 {
             exportCallback.onError(new IOException(str));
             return;
         }
-        h.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     @Override
-    public void c(String str) {
+    public void onSuccess(String str) {
         ExportCallback exportCallback = this.session.callback;
         if (exportCallback != null) {
             File file = this.outputFile;
@@ -51,12 +53,12 @@ public final class PreCutCallback extends g.a.a.c_2 {
             exportCallback.onFileSaved(file, "pre_cut");
             return;
         }
-        h.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     @Override
-    public void b(String str) {
+    public void onProgress(String str) {
         ExportCallback exportCallback = this.session.callback;
         if (exportCallback != null) {
             if (str != null) {
@@ -64,14 +66,14 @@ public final class PreCutCallback extends g.a.a.c_2 {
                 exportCallback.onPathReady(str, "pre_cut");
                 return;
             }
-            h.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        h.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     @Override
-    public void l() {
+    public void onStart() {
     }
 }

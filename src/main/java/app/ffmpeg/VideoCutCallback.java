@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import e.i.b.h;
+import kotlin.jvm.internal.Intrinsics;
+
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
 
-public final class VideoCutCallback extends g.a.a.c_2 {
+public final class VideoCutCallback extends ExecuteBinaryResponseHandler {
     public final AudioSession session;
     public final File outputFile;
 
@@ -23,18 +25,18 @@ public final class VideoCutCallback extends g.a.a.c_2 {
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         ExportCallback exportCallback = this.session.callback;
         if (exportCallback != null) {
             exportCallback.onDone();
         } else {
-            h.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     @Override
-    public void a(String str) {
+    public void onFailure(String str) {
         if (this.outputFile.exists()) {
             this.outputFile.delete();
         }
@@ -42,14 +44,14 @@ public final class VideoCutCallback extends g.a.a.c_2 {
         if (exportCallback != null) {
             exportCallback.onError(new IOException(str));
         } else {
-            h.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         Log.e("CMD", str);
     }
 
     @Override
-    public void b(String str) {
+    public void onProgress(String str) {
         ExportCallback exportCallback = this.session.callback;
         if (exportCallback != null) {
             if (str != null) {
@@ -57,19 +59,19 @@ public final class VideoCutCallback extends g.a.a.c_2 {
                 exportCallback.onPathReady(str, "video");
 
             } else {
-                h.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            h.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     @Override
-    public void c(String str) {
+    public void onSuccess(String str) {
         String path = this.outputFile.getPath();
-        h.a(path, "outputLocation.path");
+        Intrinsics.checkExpressionValueIsNotNull(path, "outputLocation.path");
         Context context = this.session.context;
         if (context != null) {
             File file = new File(path);
@@ -87,16 +89,16 @@ public final class VideoCutCallback extends g.a.a.c_2 {
                 StorageNames.Companion.getVideoFolder();
                 exportCallback.onFileSaved(file2, "video");
             } else {
-                h.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            h.a("context");
+            Intrinsics.throwNpe("context");
             throw null;
         }
     }
 
     @Override
-    public void l() {
+    public void onStart() {
     }
 }

@@ -4,7 +4,7 @@ import app.editor.ExportCallback;
 
 import android.content.Context;
 
-import e.i.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -32,7 +32,7 @@ public final class VideoEditState {
             if (context != null) {
                 return new VideoEditState(context, null);
             }
-            h.a("context");
+            Intrinsics.throwNpe("context");
             throw null;
         }
     }
@@ -41,5 +41,9 @@ public final class VideoEditState {
     public String outputName;
     public String startTime;
     public String endTime;
+    public File inputFile;
+    public String outputFolder;
+    public String outputFileName;
+    public String duration;
 
 }

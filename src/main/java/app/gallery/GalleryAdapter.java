@@ -2,11 +2,7 @@ package app.gallery;
 
 import app.ui.ViewIds;
 import app.media.MediaUtils;
-import app.review.ShareVideoFragment;
-
-import a.c.a.c_2;
-import a.c.a.o.n.j;
-import a.c.a.s.e_2;
+import app.review.PreviewVideoFragment;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -19,10 +15,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.valsavio.slowmotion.MainActivity;
 import com.valsavio.slowmotion.R;
 
-import e.i.b.h;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.android.extensions.LayoutContainer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,12 +40,12 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public boolean selectMode;
 
-    public final class ItemViewHolder extends RecyclerView.ViewHolder implements f.a.a.a_2 {
+    public final class ItemViewHolder extends RecyclerView.ViewHolder implements LayoutContainer {
 
         public ItemViewHolder(View view) {
             super(view);
             if (view == null) {
-                h.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             this.itemView.setOnClickListener(new View.OnClickListener(){
@@ -55,23 +57,23 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                         SelectListener selectListener = holder.getAdapter().selectListener;
                         Object entry = holder.getAdapter().items.get(holder.getAdapterPosition());
-                        h.a(entry, "data[adapterPosition]");
+                        Intrinsics.checkExpressionValueIsNotNull(entry, "data[adapterPosition]");
                         HashMap item = (HashMap)entry;
                         GalleryFragment galleryFragment = (GalleryFragment) selectListener;
-                        Activity hostActivity = galleryFragment.h();
+                        Activity hostActivity = galleryFragment.getActivity();
                         MainActivity mainActivity = (MainActivity) (!(hostActivity instanceof MainActivity) ? null : hostActivity);
                         if (mainActivity != null) {
-                            ShareVideoFragment shareFragment = new ShareVideoFragment();
+                            PreviewVideoFragment shareFragment = new PreviewVideoFragment();
                             String path = (String) item.get("path");
-                            ShareVideoFragment instance = shareFragment.newInstance(path == null ? "" : path, true);
-                            String name = ShareVideoFragment.class.getName();
-                            h.a(name, "ShareVideoFragment::class.java.name");
-                            MainActivity.openFragment(mainActivity, instance, name, 0, 4);
+                            PreviewVideoFragment instance = shareFragment.newInstance(path == null ? "" : path, true);
+                            String name = PreviewVideoFragment.class.getName();
+                            Intrinsics.checkExpressionValueIsNotNull(name, "ShareVideoFragment::class.java.name");
+                            MainActivity.loadFragment$default(mainActivity, instance, name, 0, 4);
                         }
                     } else {
                         SelectListener selectListener2 = holder.getAdapter().selectListener;
                         Object selectedEntry = holder.getAdapter().items.get(holder.getAdapterPosition());
-                        h.a(selectedEntry, "data[adapterPosition]");
+                        Intrinsics.checkExpressionValueIsNotNull(selectedEntry, "data[adapterPosition]");
                         HashMap item = (HashMap)selectedEntry;
 
                         if (((GalleryFragment)selectListener2).selectedVideos.contains(item)) {
@@ -81,21 +83,21 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
 
                         TextView textView = (TextView) ((GalleryFragment)selectListener2).getCachedView(ViewIds.gallery_header_tittle);
-                        h.a(textView, "gallery_header_tittle");
+                        Intrinsics.checkExpressionValueIsNotNull(textView, "gallery_header_tittle");
 
                         StringBuilder sb = new StringBuilder();
-                        sb.append(((GalleryFragment)selectListener2).c(R.string.gallery_title_select));
+                        sb.append(((GalleryFragment)selectListener2).getString(R.string.gallery_title_select));
                         sb.append(" (");
                         sb.append(((GalleryFragment)selectListener2).selectedVideos.size());
                         sb.append(")");
                         textView.setText(sb.toString());
 
                         View itemView = ItemViewHolder.this.itemView;
-                        h.a(itemView, "itemView");
+                        Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                         final CheckBox checkBox = (CheckBox) itemView.findViewById(ViewIds.gallery_check_box);
                         if (checkBox != null) {
                             View checkedItemView = ItemViewHolder.this.itemView;
-                            h.a((Object)checkedItemView, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull((Object)checkedItemView, "itemView");
                             CheckBox checkBox2 = (CheckBox) checkedItemView.findViewById(ViewIds.gallery_check_box);
                             checkBox.setChecked(!(checkBox2 != null ? checkBox2.isChecked() : true));
                         }
@@ -133,6 +135,11 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
         }
 
+        @Override
+        public View getContainerView() {
+            return itemView;
+        }
+
         final GalleryAdapter getAdapter() {
             return GalleryAdapter.this;
         }
@@ -147,7 +154,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
             bool = !allSelected;
         }
         this.allSelected = bool;
-        a_5.a();
+        notifyDataSetChanged();
         return allSelected;
     }
 
@@ -157,13 +164,13 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
             items.addAll(arrayList);
         }
         this.selectMode = selectMode;
-        a_5.a();
+        notifyDataSetChanged();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if(viewGroup == null){
-            h.a("parent");
+            Intrinsics.throwNpe("parent");
             throw null;
         }
         return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_album_gallery, viewGroup, false));
@@ -173,32 +180,32 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder)holder;
         if(viewHolder == null) {
-            h.a("holder");
+            Intrinsics.throwNpe("holder");
             throw null;
         }
 
         HashMap video = (HashMap)items.get(position);
-        e_2 placeholder = new e_2()
-                .d()
-                .b(R.drawable.ic_no_image)
-                .a(R.drawable.ic_no_image)
-                .a(j.a_5)
-                .a(a.c.a.h.HIGH);
+        RequestOptions placeholder = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.ic_no_image)
+                .error(R.drawable.ic_no_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
 
-        h.a((Object)placeholder, "RequestOptions()\n       …).priority(Priority.HIGH)");
+        Intrinsics.checkExpressionValueIsNotNull((Object)placeholder, "RequestOptions()\n       …).priority(Priority.HIGH)");
 
-        a.c.a.j<Drawable> requestBuilder = c_2.c(viewHolder.itemView.getContext()).a(new File((String)video.get("path")).getAbsolutePath());
-        requestBuilder.a(placeholder);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(viewHolder.itemView.getContext()).load(new File((String)video.get("path")).getAbsolutePath());
+        requestBuilder.apply(placeholder);
 
         View view = viewHolder.itemView;
-        h.a(view, "itemView");
-        requestBuilder.a((ImageView) view.findViewById(ViewIds.galleryImage));
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
+        requestBuilder.into((ImageView) view.findViewById(ViewIds.galleryImage));
 
         view = viewHolder.itemView;
-        h.a(view, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
         TextView textView = (TextView) view.findViewById(ViewIds.album_item_tv_time);
         if (textView != null) {
-            MediaUtils mediaUtils = MediaUtils.instance;
+            MediaUtils mediaUtils = MediaUtils.INSTANCE;
             String duration = (String) video.get("date");
             CharSequence formatTime = mediaUtils.formatTime(duration != null ? Integer.parseInt(duration) : 0);
             textView.setText(formatTime);
@@ -206,21 +213,21 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (viewHolder.getAdapter().selectMode) {
             view = viewHolder.itemView;
-            h.a(view, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             CheckBox checkBox = (CheckBox) view.findViewById(ViewIds.gallery_check_box);
             if (checkBox != null) {
                 checkBox.setVisibility(View.VISIBLE);
             }
         }else{
             view = viewHolder.itemView;
-            h.a(view, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             CheckBox checkBox2 = (CheckBox) view.findViewById(ViewIds.gallery_check_box);
             if (checkBox2 != null) {
                 checkBox2.setVisibility(View.INVISIBLE);
             }
         }
         view = viewHolder.itemView;
-        h.a(view, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
         CheckBox checkBox = (CheckBox) view.findViewById(ViewIds.gallery_check_box);
         if (checkBox != null) {
             checkBox.setChecked(viewHolder.getAdapter().allSelected);
@@ -231,11 +238,11 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List list) {
         ItemViewHolder holder2 = (ItemViewHolder)holder;
         if(holder2 == null) {
-            h.a("holder");
+            Intrinsics.throwNpe("holder");
             throw null;
         }
         if(list == null){
-            h.a("payloads");
+            Intrinsics.throwNpe("payloads");
             throw null;
         }
         if (list.isEmpty()) {
@@ -253,11 +260,11 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.selectListener = mSelectListener;
         this.selectMode = selectMode;
         if(arrayList == null){
-            h.a("data");
+            Intrinsics.throwNpe("data");
             throw null;
         }
         if(mSelectListener == null){
-            h.a("mSelectListener");
+            Intrinsics.throwNpe("mSelectListener");
             throw null;
         }
     }

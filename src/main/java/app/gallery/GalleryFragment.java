@@ -28,19 +28,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.valsavio.slowmotion.App;
 import com.valsavio.slowmotion.MainActivity;
 import com.valsavio.slowmotion.R;
 
-import a.e.b.c.a.b;
-
 import app.ui.ViewIds;
 import app.media.MapFieldComparator;
 
-import e.i.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.a.a.i;
+import nl.bravobit.ffmpeg.FFmpeg;
+import nl.bravobit.ffmpeg.FFtask;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -63,14 +63,14 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
     public boolean selectMode;
 
     @Override
-    public void A() {
+    public void onDestroy() {
         this.loadTask.cancel(true);
-        this.F = true;
+        super.onDestroy();
     }
 
     @Override
-    public void C() {
-        this.F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -80,7 +80,7 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if(layoutInflater == null){
-            h.a("inflater");
+            Intrinsics.throwNpe("inflater");
             throw null;
         }
         needsLoad = true;
@@ -94,7 +94,7 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
         }
         View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View rootView = this.H;
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }
@@ -107,56 +107,56 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         if(view == null){
-            h.a("view");
+            Intrinsics.throwNpe("view");
             throw null;
         }
-        Activity activity = h();
+        Activity activity = getActivity();
         Application application = activity != null ? activity.getApplication() : null;
         final App app = (App) (!(application instanceof App) ? null : application);
 
-        Activity hostActivity = h();
+        Activity hostActivity = getActivity();
         MainActivity mainActivity = (MainActivity) (!(hostActivity instanceof MainActivity) ? null : hostActivity);
         if (mainActivity != null) {
-            i helper = mainActivity.getHelper();
+            FFtask helper = mainActivity.getHelper();
             if (helper != null) {
-                g.a.a.h.a(m()).a(helper);
+                FFmpeg.getInstance(getContext()).killRunningProcesses(helper);
             }
         }
 
-        ((AdView) getCachedView(ViewIds.gallery_adView)).a(app != null ? app.getAdRequest() : null);
+        ((AdView) getCachedView(ViewIds.gallery_adView)).loadAd(app != null ? app.getAdRequest() : null);
 
         AdView adView = (AdView) getCachedView(ViewIds.gallery_adView);
-        h.a((Object)adView, "gallery_adView");
-        adView.setAdListener(new b(){
+        Intrinsics.checkExpressionValueIsNotNull((Object)adView, "gallery_adView");
+        adView.setAdListener(new AdListener(){
 
             @Override
-            public void I() {
+            public void onAdClicked() {
                 Log.d("LoadAd", "Banner onAdClicked");
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Log.d("LoadAd", "Banner onAdClosed");
             }
 
             @Override
-            public void a(int errorCode) {
-                ((AdView) GalleryFragment.this.getCachedView(ViewIds.gallery_adView)).a(app != null ? app.getAdRequest() : null);
+            public void onAdFailedToLoad(int errorCode) {
+                ((AdView) GalleryFragment.this.getCachedView(ViewIds.gallery_adView)).loadAd(app != null ? app.getAdRequest() : null);
                 Log.d("LoadAd", "Banner onAdFailedToLoad");
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 Log.d("LoadAd", "Banner onAdLeftApplication");
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Log.d("LoadAd", "Banner onAdLoaded");
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 Log.d("LoadAd", "Banner onAdOpened");
             }
         });
@@ -168,7 +168,7 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
         arrayList.add((ImageView) getCachedView(ViewIds.gallery_cancel));
         arrayList.add((ImageView) getCachedView(ViewIds.gallery_select_btn));
         for (ImageView imageView : arrayList) {
-            h.a((Object)imageView, "imageview");
+            Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "imageview");
             Drawable drawable = imageView.getDrawable();
             RippleDrawable rippleDrawable = new RippleDrawable(ColorStateList.valueOf(Color.parseColor("#fff200")), drawable, null);
             imageView.setImageDrawable(rippleDrawable);
@@ -176,13 +176,13 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
 
         if (this.needsLoad){
             adapter = new GalleryAdapter(new ArrayList<HashMap<String, String>>(), this, selectMode);
-            final GridLayoutManager gridLayoutManager = new GridLayoutManager(m(), 2);
+            final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
             RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.gallery_galleryGridView);
-            h.a((Object)recyclerView, "gallery_galleryGridView");
+            Intrinsics.checkExpressionValueIsNotNull((Object)recyclerView, "gallery_galleryGridView");
             recyclerView.setLayoutManager(gridLayoutManager);
             ((RecyclerView) getCachedView(ViewIds.gallery_galleryGridView)).setHasFixedSize(true);
             RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.gallery_galleryGridView);
-            h.a((Object)recyclerView2, "gallery_galleryGridView");
+            Intrinsics.checkExpressionValueIsNotNull((Object)recyclerView2, "gallery_galleryGridView");
             recyclerView2.setAdapter(adapter);
 
             new Handler().postDelayed(new Runnable() {
@@ -195,7 +195,7 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
             }, 200);
 
         }
-        Activity windowActivity = h();
+        Activity windowActivity = getActivity();
         if (windowActivity != null) {
             Window window = windowActivity.getWindow();
             if (window != null) {
@@ -224,7 +224,7 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
         public final void onClick(View view) {
             switch (this.action) {
                 case 0:
-                    ComponentActivity activity = ((GalleryFragment)this.owner).h();
+                    ComponentActivity activity = ((GalleryFragment)this.owner).getActivity();
                     if (activity != null) {
                         activity.onBackPressed();
                     }
@@ -242,7 +242,7 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
                     }
                     return;
                 case 2:
-                    Activity hostActivity = ((GalleryFragment) this.owner).h();
+                    Activity hostActivity = ((GalleryFragment) this.owner).getActivity();
                     for (HashMap<String, String> hashMap : ((GalleryFragment) this.owner).selectedVideos) {
                         ((GalleryFragment) this.owner).allVideos.remove(hashMap);
                         String path = hashMap.get("path");
@@ -276,9 +276,9 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
                             ((GalleryFragment) this.owner).selectedVideos.clear();
                             ((GalleryFragment) this.owner).selectedVideos.addAll(((GalleryFragment) this.owner).allVideos);
                             TextView textView = (TextView) ((GalleryFragment) this.owner).getCachedView(ViewIds.gallery_header_tittle);
-                            h.a((Object)textView, "gallery_header_tittle");
+                            Intrinsics.checkExpressionValueIsNotNull((Object)textView, "gallery_header_tittle");
                             StringBuilder sb = new StringBuilder();
-                            sb.append(((GalleryFragment) this.owner).c(R.string.gallery_title_select));
+                            sb.append(((GalleryFragment) this.owner).getString(R.string.gallery_title_select));
                             sb.append(" (");
                             sb.append(((GalleryFragment) this.owner).selectedVideos.size());
                             sb.append(")");
@@ -286,9 +286,9 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
                         }else{
                             ((GalleryFragment) this.owner).selectedVideos.clear();
                             TextView textView2 = (TextView) ((GalleryFragment) this.owner).getCachedView(ViewIds.gallery_header_tittle);
-                            h.a((Object)((TextView) textView2), "gallery_header_tittle");
+                            Intrinsics.checkExpressionValueIsNotNull((Object)((TextView) textView2), "gallery_header_tittle");
                             StringBuilder sb2 = new StringBuilder();
-                            sb2.append(((GalleryFragment) this.owner).c(R.string.gallery_title_select));
+                            sb2.append(((GalleryFragment) this.owner).getString(R.string.gallery_title_select));
                             sb2.append(" (");
                             sb2.append(((GalleryFragment) this.owner).selectedVideos.size());
                             sb2.append(")");
@@ -313,46 +313,46 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
 
     public final void showNormalHeader() {
         ImageView imageView = (ImageView) getCachedView(ViewIds.gallery_cancel);
-        h.a((Object)imageView, "gallery_cancel");
+        Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "gallery_cancel");
         imageView.setVisibility(View.GONE);
         ImageView imageView2 = (ImageView) getCachedView(ViewIds.gallery_delete);
-        h.a((Object)imageView2, "gallery_delete");
+        Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "gallery_delete");
         imageView2.setVisibility(View.GONE);
         ImageView imageView3 = (ImageView) getCachedView(ViewIds.gallery_select_all);
-        h.a((Object)imageView3, "gallery_select_all");
+        Intrinsics.checkExpressionValueIsNotNull((Object)imageView3, "gallery_select_all");
         imageView3.setVisibility(View.GONE);
         ImageView imageView4 = (ImageView) getCachedView(ViewIds.gallery_back);
-        h.a((Object)imageView4, "gallery_back");
+        Intrinsics.checkExpressionValueIsNotNull((Object)imageView4, "gallery_back");
         imageView4.setVisibility(View.VISIBLE);
         ImageView imageView5 = (ImageView) getCachedView(ViewIds.gallery_select_btn);
-        h.a((Object)imageView5, "gallery_select_btn");
+        Intrinsics.checkExpressionValueIsNotNull((Object)imageView5, "gallery_select_btn");
         imageView5.setVisibility(View.VISIBLE);
         TextView textView = (TextView) getCachedView(ViewIds.gallery_header_tittle);
-        h.a((Object)textView, "gallery_header_tittle");
-        textView.setText(c(R.string.gallery));
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "gallery_header_tittle");
+        textView.setText(getString(R.string.gallery));
         this.selectedVideos.clear();
     }
 
     public final void showSelectionHeader() {
         ImageView imageView = (ImageView) getCachedView(ViewIds.gallery_cancel);
-        h.a((Object)imageView, "gallery_cancel");
+        Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "gallery_cancel");
         imageView.setVisibility(View.VISIBLE);
         ImageView imageView2 = (ImageView) getCachedView(ViewIds.gallery_delete);
-        h.a((Object)imageView2, "gallery_delete");
+        Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "gallery_delete");
         imageView2.setVisibility(View.VISIBLE);
         ImageView imageView3 = (ImageView) getCachedView(ViewIds.gallery_select_all);
-        h.a((Object)imageView3, "gallery_select_all");
+        Intrinsics.checkExpressionValueIsNotNull((Object)imageView3, "gallery_select_all");
         imageView3.setVisibility(View.VISIBLE);
         ImageView imageView4 = (ImageView) getCachedView(ViewIds.gallery_back);
-        h.a((Object)imageView4, "gallery_back");
+        Intrinsics.checkExpressionValueIsNotNull((Object)imageView4, "gallery_back");
         imageView4.setVisibility(View.GONE);
         ImageView imageView5 = (ImageView) getCachedView(ViewIds.gallery_select_btn);
-        h.a((Object)imageView5, "gallery_select_btn");
+        Intrinsics.checkExpressionValueIsNotNull((Object)imageView5, "gallery_select_btn");
         imageView5.setVisibility(View.GONE);
         TextView textView = (TextView) getCachedView(ViewIds.gallery_header_tittle);
-        h.a((Object)textView, "gallery_header_tittle");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "gallery_header_tittle");
         StringBuilder sb = new StringBuilder();
-        sb.append(c(R.string.gallery_title_select));
+        sb.append(getString(R.string.gallery_title_select));
         sb.append(" (");
         sb.append(this.selectedVideos.size());
         sb.append(")");
@@ -373,7 +373,7 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
         @Override
         public ArrayList<HashMap<String, String>> doInBackground(String[] args) {
             if(args == null){
-                h.a("args");
+                Intrinsics.throwNpe("args");
                 throw null;
             }
             final String albumColumn = "bucket_display_name";
@@ -384,12 +384,12 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
             final Uri internalUri = android.provider.MediaStore.Video.Media.INTERNAL_CONTENT_URI;
             final String[] projection = {pathColumn, albumColumn, dateColumn, durationColumn, "_display_name"};
             Cursor externalCursor = null;
-            Activity activity = GalleryFragment.this.h();
+            Activity activity = GalleryFragment.this.getActivity();
             if (activity != null) {
                 ContentResolver contentResolver = activity.getContentResolver();
                 externalCursor = contentResolver != null ? contentResolver.query(externalUri, projection, null, null, null) : null;
             }
-            final Activity internalActivity = GalleryFragment.this.h();
+            final Activity internalActivity = GalleryFragment.this.getActivity();
             Cursor internalCursor = null;
             if (internalActivity != null) {
                 ContentResolver contentResolver2 = internalActivity.getContentResolver();
@@ -403,17 +403,17 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
                 final String timestamp = mergeCursor.getString(mergeCursor.getColumnIndexOrThrow(dateColumn));
                 final String duration = mergeCursor.getString(mergeCursor.getColumnIndexOrThrow(durationColumn));
                 final String name = mergeCursor.getString(mergeCursor.getColumnIndexOrThrow("_display_name"));
-                if (h.a((Object)album, (Object)"Video")) {
-                    h.a((Object)path, "path");
-                    h.a((Object)timestamp, "timestamp");
+                if (Intrinsics.areEqual((Object)album, (Object)"Video")) {
+                    Intrinsics.checkExpressionValueIsNotNull((Object)path, "path");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)timestamp, "timestamp");
                     final long seconds = Long.parseLong(timestamp);
                     final Date date = new Date(1000L * seconds);
                     final String formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-                    h.a((Object)formattedDate, "formatter.format(date)");
-                    h.a((Object)name,"name");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)formattedDate, "formatter.format(date)");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)name, "name");
 
                     if(album == null ){
-                        h.a("album");
+                        Intrinsics.throwNpe("album");
                         throw null ;
                     }
 
@@ -435,14 +435,14 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
                 }
             }
             mergeCursor.close();
-            Collections.sort(videos, new MapFieldComparator("timestamp", "dsc", false,4));
+            Collections.sort(videos, new MapFieldComparator("timestamp", "dsc", false));
             return videos;
         }
 
         @Override
         public void onPostExecute(ArrayList<HashMap<String, String>> list) {
             if(list == null){
-                h.a("list");
+                Intrinsics.throwNpe("list");
                 throw null;
             }
             GalleryFragment.this.allVideos.clear();
@@ -451,7 +451,7 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
             if (galleryAdapter != null) {
                 galleryAdapter.items.clear();
                 galleryAdapter.items.addAll(list);
-                galleryAdapter.a_5.a();
+                galleryAdapter.notifyDataSetChanged();
             }
             GalleryFragment.this.needsLoad = false;
         }

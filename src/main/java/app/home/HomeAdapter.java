@@ -2,9 +2,6 @@ package app.home;
 
 import app.ui.ViewIds;
 
-import a.c.a.o.n.j;
-import a.c.a.s.e_2;
-
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,105 +10,115 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.valsavio.slowmotion.R;
-
-import e.i.b.h;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.android.extensions.LayoutContainer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class HomeAdapter extends RecyclerView.f_2 {
+public final class HomeAdapter extends RecyclerView.Adapter {
     public final ArrayList<String> data;
     public final Function1<String, Unit> mSelectListener;
 
     public HomeAdapter(ArrayList<String> arrayList, Function1<? super String, Unit> selectListener) {
         if (arrayList == null) {
-            h.a("data");
+            Intrinsics.throwNpe("data");
             throw null;
         } else if (selectListener != null) {
             this.data = arrayList;
             this.mSelectListener = (Function1<String, Unit>) selectListener;
         } else {
-            h.a("mSelectListener");
+            Intrinsics.throwNpe("mSelectListener");
             throw null;
         }
     }
 
     // Only full binds are handled; partial payload updates are ignored.
     @Override
-    public void a(RecyclerView.c0 holder, int i, List list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i, List list) {
         ItemHolder itemHolder = (ItemHolder) holder;
         if (itemHolder == null) {
-            h.a("holder");
+            Intrinsics.throwNpe("holder");
             throw null;
         } else if (list == null) {
-            h.a("payloads");
+            Intrinsics.throwNpe("payloads");
             throw null;
         } else if (list.isEmpty()) {
-            b(itemHolder, i);
+            onBindViewHolder(itemHolder, i);
         }
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home, viewGroup, false);
             return new ItemHolder(inflate, new ItemClickReference(this));
         }
-        h.a("parent");
+        Intrinsics.throwNpe("parent");
         throw null;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.data.size();
     }
 
     @Override
-    public void b(RecyclerView.c0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ItemHolder itemHolder = (ItemHolder) holder;
         if (itemHolder != null) {
             Object obj = this.data.get(i);
-            h.a(obj, "data[position]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "data[position]");
             String str = (String) obj;
-            e_2 options = new e_2().d().b(R.drawable.ic_no_image).a(R.drawable.ic_no_image).a(j.a_5).a(a.c.a.h.HIGH);
-            h.a(options, "RequestOptions()\n       \u2026).priority(Priority.HIGH)");
-            View itemView = itemHolder.a_5;
-            h.a(itemView, "itemView");
-            a.c.a.j<Drawable> requestBuilder = a.c.a.c_2.c(itemView.getContext()).a(new File(str).getAbsolutePath());
-            requestBuilder.a(options);
-            requestBuilder.a((ImageView) itemView.findViewById(ViewIds.home_item_background));
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
+            Intrinsics.checkExpressionValueIsNotNull(options, "RequestOptions()\n       \u2026).priority(Priority.HIGH)");
+            View itemView = itemHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
+            RequestBuilder<Drawable> requestBuilder = Glide.with(itemView.getContext()).load(new File(str).getAbsolutePath());
+            requestBuilder.apply(options);
+            requestBuilder.into((ImageView) itemView.findViewById(ViewIds.home_item_background));
             return;
         }
-        h.a("holder");
+        Intrinsics.throwNpe("holder");
         throw null;
     }
 
-    public static final class ItemHolder extends RecyclerView.c0 implements f.a.a.a_2 {
+    public static final class ItemHolder extends RecyclerView.ViewHolder implements LayoutContainer {
         public final Function1<Integer, Unit> listener;
 
         public ItemHolder(View view, Function1<? super Integer, Unit> clickListener) {
             super(view);
             if (clickListener == null) {
-                h.a("listener");
+                Intrinsics.throwNpe("listener");
                 throw null;
             } else if (view != null) {
                 this.listener = (Function1<Integer, Unit>) clickListener;
-                a_5.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         ItemHolder itemHolder = ItemHolder.this;
-                        itemHolder.listener.invoke(itemHolder.c());
+                        itemHolder.listener.invoke(itemHolder.getAdapterPosition());
                     }
                 });
             } else {
-                h.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
+        }
+
+        @Override
+        public View getContainerView() {
+            return itemView;
         }
     }
 }

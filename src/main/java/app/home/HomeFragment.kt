@@ -1,10 +1,10 @@
 package app.home
 
-import app.cut.CutVideoFragment
-import app.gallery.GaleryFragment
+import app.editor.PreviewVideoFragment as CutVideoFragment
+import app.gallery.GalleryFragment as GaleryFragment
 import app.media.MediaUtils
 import app.media.MessageDialog
-import app.share.ShareVideoFragment
+import app.review.PreviewVideoFragment as ShareVideoFragment
 
 import android.Manifest
 import android.annotation.SuppressLint
@@ -53,8 +53,8 @@ class HomeFragment : Fragment() {
         fun openShareVideo(frag: HomeFragment, filePath: String) {
             (frag.activity as? MainActivity)?.loadFragment(
                 ShareVideoFragment().newInstance(
-                    savePath = filePath,
-                    isExport = true
+                    filePath,
+                    true
                 ), ShareVideoFragment::class.java.name
             )
         }
@@ -147,7 +147,7 @@ class HomeFragment : Fragment() {
                             val contentUri = ContentUris.withAppendedId(
                                 Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id)
                             )
-                            MediaUtils.getDataColumn(it, contentUri, null, null)
+                            MediaUtils.INSTANCE.getDataColumn(it, contentUri, null, null)
                         } else if ("com.android.providers.media.documents" == uri.authority) {
                             val docId = DocumentsContract.getDocumentId(uri)
                             val split = docId.split(":".toRegex()).dropLastWhile { part -> part.isEmpty() }
@@ -159,12 +159,12 @@ class HomeFragment : Fragment() {
                                 "audio" -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                                 else -> null
                             }
-                            MediaUtils.getDataColumn(it, contentUri, "_id=?", arrayOf(split[1]))
+                            MediaUtils.INSTANCE.getDataColumn(it, contentUri, "_id=?", arrayOf(split[1]))
                         } else {
                             null
                         }
                     } else if ("content".equals(uri.scheme!!, ignoreCase = true)) {
-                        MediaUtils.getDataColumn(it, uri, null, null)
+                        MediaUtils.INSTANCE.getDataColumn(it, uri, null, null)
                     } else if ("file".equals(uri.scheme!!, ignoreCase = true)) {
                         uri.path
                     } else {
@@ -484,8 +484,8 @@ class HomeFragment : Fragment() {
 
 
             galleryAdapter?.run {
-                items.clear()
-                items.addAll(listVideo)
+                data.clear()
+                data.addAll(listVideo)
                 notifyDataSetChanged()
             }
 

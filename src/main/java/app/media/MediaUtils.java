@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import e.i.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaUtils {
     public static final MediaUtils INSTANCE = new MediaUtils();
@@ -13,7 +13,7 @@ public final class MediaUtils {
     // Reads the "_data" column (file path) of the first matching row.
     public final String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         if (context == null) {
-            h.a("context");
+            Intrinsics.throwNpe("context");
             throw null;
         }
         Cursor cursor = null;
@@ -21,7 +21,7 @@ public final class MediaUtils {
         try {
             ContentResolver contentResolver = context.getContentResolver();
             if (uri == null) {
-                h.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             cursor = contentResolver.query(uri, projection, selection, selectionArgs, null);

@@ -6,19 +6,21 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import e.i.b.h;
+import androidx.fragment.app.DialogFragment;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
-public final class MessageDialog extends d.k.a.c_2 {
+public final class MessageDialog extends DialogFragment {
     public static final Companion Companion = new Companion(null);
     public HashMap _$_findViewCache;
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -26,28 +28,28 @@ public final class MessageDialog extends d.k.a.c_2 {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        Dialog dialog = this.f0;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(false);
         }
     }
 
     @Override
-    public Dialog f(Bundle bundle) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h());
-        Bundle arguments = this.g_4;
+    public Dialog onCreateDialog(Bundle bundle) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        Bundle arguments = getArguments();
         AlertDialog dialog = builder.setMessage(arguments != null ? arguments.getString("message") : null).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
-                Activity activity = MessageDialog.this.h();
+                Activity activity = MessageDialog.this.getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
             }
         }).create();
-        h.a(dialog, "AlertDialog.Builder(acti\u2026                .create()");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(acti\u2026                .create()");
         return dialog;
     }
 
@@ -56,14 +58,18 @@ public final class MessageDialog extends d.k.a.c_2 {
     public void onDismiss(DialogInterface dialogInterface) {
         if (dialogInterface != null) {
             super.onDismiss(dialogInterface);
-            Activity activity = h();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }
         } else {
-            h.a("dialog");
+            Intrinsics.throwNpe("dialog");
             throw null;
         }
+    }
+
+    public static MessageDialog newInstance(String message) {
+        return Companion.newInstance(message);
     }
 
     public static final class Companion {
@@ -75,10 +81,10 @@ public final class MessageDialog extends d.k.a.c_2 {
                 MessageDialog editDialog = new MessageDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("message", message);
-                editDialog.e(bundle);
+                editDialog.setArguments(bundle);
                 return editDialog;
             }
-            h.a("message");
+            Intrinsics.throwNpe("message");
             throw null;
         }
     }

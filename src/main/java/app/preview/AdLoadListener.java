@@ -1,15 +1,14 @@
 package app.preview;
 
-import a.e.b.c.a.b;
-
 import android.util.Log;
 
 import app.ui.ViewIds;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.valsavio.slowmotion.App;
 
-public final class AdLoadListener extends b {
+public final class AdLoadListener extends AdListener {
     public final PreviewVideoFragment host;
     public final App app;
 
@@ -19,34 +18,34 @@ public final class AdLoadListener extends b {
     }
 
     @Override
-    public void I() {
+    public void onAdClicked() {
         Log.d("LoadAd", "Banner onAdClicked");
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Log.d("LoadAd", "Banner onAdClosed");
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         AdView adView = (AdView) host.getCachedView(ViewIds.edit_adView);
-        adView.a(app != null ? app.getAdRequest() : null);
+        adView.loadAd(app != null ? app.getAdRequest() : null);
         Log.d("LoadAd", "Banner onAdFailedToLoad");
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         Log.d("LoadAd", "Banner onAdLeftApplication");
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         Log.d("LoadAd", "Banner onAdLoaded");
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         Log.d("LoadAd", "Banner onAdOpened");
     }
 }

@@ -1,7 +1,5 @@
 package app.preview;
 
-import a.e.b.b.d0;
-
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
@@ -13,11 +11,14 @@ import app.ui.ViewIds;
 import app.ffmpeg.AudioSession;
 import app.ffmpeg.VideoCutCallback;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.valsavio.slowmotion.MainActivity;
 import com.xw.repo.BubbleSeekBar;
 
-import g.a.a.h;
-import g.a.a.i;
+import androidx.fragment.app.FragmentActivity;
+
+import nl.bravobit.ffmpeg.FFmpeg;
+import nl.bravobit.ffmpeg.FFtask;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,18 +37,18 @@ public final class ControlClickListener implements View.OnClickListener {
         float speed;
         switch (action) {
             case 0:
-                ComponentActivity act = ((PreviewVideoFragment) target).h();
+                ComponentActivity act = ((PreviewVideoFragment) target).getActivity();
                 if (act != null) {
                     act.onBackPressed();
                 }
             return;
             case 1:
-                i task = null;
+                FFtask task = null;
                 PreviewVideoFragment.setLoadingVisible((PreviewVideoFragment) target, true);
                 BubbleSeekBar bubbleSeekBar = (BubbleSeekBar) ((PreviewVideoFragment) target).getCachedView(ViewIds.seekbar_control_speed);
                 float speedProgress = bubbleSeekBar.getProgressFloat();
-                d0 player = ((PreviewVideoFragment) target).player;
-                long duration = player != null ? player.G() : 0;
+                SimpleExoPlayer player = ((PreviewVideoFragment) target).player;
+                long duration = player != null ? player.getDuration() : 0;
                 PreviewVideoFragment.SpeedMode speedMode = ((PreviewVideoFragment) target).speedMode;
                 if (speedMode != null) {
                     switch (speedMode) {
@@ -68,26 +69,26 @@ public final class ControlClickListener implements View.OnClickListener {
                     speed = 1;
                     ((PreviewVideoFragment) target).totalDuration = duration;
                 }
-                d0 player2 = ((PreviewVideoFragment) target).player;
+                SimpleExoPlayer player2 = ((PreviewVideoFragment) target).player;
                 if (player2 != null) {
-                    player2.b_3.a(false);
+                    player2.setPlayWhenReady(false);
                 }
-                d0 player3 = ((PreviewVideoFragment) target).player;
+                SimpleExoPlayer player3 = ((PreviewVideoFragment) target).player;
                 if (player3 != null) {
-                    player3.a();
+                    player3.release();
                 }
                 PreviewVideoFragment fragment = (PreviewVideoFragment) target;
                 String videoPath = fragment.videoPath;
                 fragment.popFragment();
                 File outputFile = new File(videoPath);
-                d0 player4 = fragment.player;
-                boolean takeAudio = (player4 != null ? player4.j : null) != null;
-                Context context = fragment.m();
+                SimpleExoPlayer player4 = fragment.player;
+                boolean takeAudio = (player4 != null ? player4.getAudioFormat() : null) != null;
+                Context context = fragment.getContext();
                 if (context != null) {
-                    d.k.a.e_2 activity = fragment.h();
+                    FragmentActivity activity = fragment.getActivity();
                     MainActivity activity2 = (MainActivity) (activity instanceof MainActivity ? activity : null);
                     if (activity2 != null) {
-                        AudioSession session = AudioSession.factory.create(context);
+                        AudioSession session = AudioSession.companion.create(context);
                         session.inputFile = outputFile;
                         String baseFolder = Environment.getExternalStorageDirectory().toString() + File.separator + "SlowMotion"
                                 + File.separator;
@@ -103,7 +104,7 @@ public final class ControlClickListener implements View.OnClickListener {
                         session.speed = one / speed;
                         if (session.inputFile != null && session.inputFile.exists()) {
                             if (!session.inputFile.canRead()) {
-                                session.callback.onFailure(new IOException("Can't read the file. Missing permission?"));
+                                session.callback.onError(new IOException("Can't read the file. Missing permission?"));
                             } else {
                                 String folder = session.outputFolder;
                                 String fileName = session.outputName;
@@ -145,14 +146,14 @@ public final class ControlClickListener implements View.OnClickListener {
                                     Log.e("CMD", arg);
                                 }
                                 try {
-                                    task = h.a(session.context).a(command, new VideoCutCallback(session, outFile));
+                                    task = FFmpeg.getInstance(session.context).execute(command, new VideoCutCallback(session, outFile));
                                 } catch (Exception error) {
-                                    session.callback.onFailure(error);
+                                    session.callback.onError(error);
                                     task = null;
                                 }
                             }
                         } else {
-                            session.callback.onFailure(new IOException("File not exists"));
+                            session.callback.onError(new IOException("File not exists"));
                             task = null;
                         }
                         activity2.setHelper(task);

@@ -4,17 +4,21 @@ import app.ui.ViewIds;
 import app.editor.ExportCallback;
 import app.editor.StorageNames;
 import app.media.MediaUtils;
-import app.share.ShareVideoFragment;
 
-import a.e.b.b.d0;
-import a.e.b.b.e0;
-import a.e.b.b.l0.n;
-import a.e.b.b.p0.k;
-import a.e.b.b.p0.m;
-import a.e.b.b.q0.s;
-import a.e.b.b.w;
-import a.e.b.b.y;
-import a.e.b.c.a.n.j;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -37,6 +41,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -44,15 +50,21 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.valsavio.slowmotion.App;
 import com.valsavio.slowmotion.MainActivity;
 import com.valsavio.slowmotion.R;
+import com.xw.repo.BubbleConfigBuilder;
 import com.xw.repo.BubbleSeekBar;
+import com.xw.repo.BubbleUtils;
 
 import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import nl.bravobit.ffmpeg.FFmpeg;
+import nl.bravobit.ffmpeg.FFtask;
 
 import java.io.File;
 import java.io.Serializable;
@@ -61,12 +73,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public final class PreviewVideoFragment extends Fragment implements y.b, BubbleSeekBar.k, ExportCallback {
+public final class PreviewVideoFragment extends Fragment implements Player.EventListener, BubbleSeekBar.OnProgressChangedListener, ExportCallback {
     public String videoPath = new String();
 
     public boolean firstPlayback = true;
 
-    public d0 player;
+    public SimpleExoPlayer player;
 
     public boolean canShowDialog = true;
 
@@ -77,10 +89,10 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
     public HashMap viewCache;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ArrayList<View> frameViews = new ArrayList<>();
 
-        Context context = this.m();
+        Context context = this.getContext();
         if (context != null) {
             TypedArray typedArray = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackground});
             int backgroundResourceId = typedArray.getResourceId(0, 0);
@@ -103,21 +115,21 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
             Drawable mask = imageview.getDrawable();
             imageview.setImageDrawable(new RippleDrawable(ColorStateList.valueOf(Color.parseColor("#fff200")), mask, (Drawable) null));
         }
-        FragmentActivity hostActivity = h();
+        FragmentActivity hostActivity = getActivity();
         Application application = hostActivity != null ? hostActivity.getApplication() : null;
         App app = application instanceof App ? (App) application : null;
-        ((AdView) getCachedView(ViewIds.edit_adView)).a(app != null ? app.getAdRequest() : null);
+        ((AdView) getCachedView(ViewIds.edit_adView)).loadAd(app != null ? app.getAdRequest() : null);
         AdView adView = (AdView) getCachedView(ViewIds.edit_adView);
         adView.setAdListener(new AdLoadListener(this, app));
         view.setOnKeyListener((View.OnKeyListener) (new View.OnKeyListener() {
             @Override
             public boolean onKey(@Nullable View v, int keyCode, @Nullable KeyEvent event) {
-                Log.i(PreviewVideoFragment.this.y_2, "keyCode: " + keyCode);
+                Log.i(PreviewVideoFragment.this.getTag(), "keyCode: " + keyCode);
                 if (keyCode == 4 && event.getAction() == 1) {
-                    Log.i(PreviewVideoFragment.this.y_2, "onKey Back listener is working!!!");
+                    Log.i(PreviewVideoFragment.this.getTag(), "onKey Back listener is working!!!");
                     PreviewVideoFragment.handleBackPress(PreviewVideoFragment.this);
                     setLoadingVisible(PreviewVideoFragment.this, false);
-                    FragmentActivity activity = PreviewVideoFragment.this.h();
+                    FragmentActivity activity = PreviewVideoFragment.this.getActivity();
                     if (activity != null) {
                         activity.onBackPressed();
                     }
@@ -141,47 +153,47 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
             switch (this.speedMode) {
                 case FAST: {
                     TextView fastTitle = (TextView) getCachedView(ViewIds.edit_control_title);
-                    fastTitle.setText(this.c(R.string.speed_up));
+                    fastTitle.setText(this.getString(R.string.speed_up));
                     break;
                 }
                 case SLOW: {
                     TextView slowTitle = (TextView) getCachedView(ViewIds.edit_control_title);
-                    slowTitle.setText(this.c(R.string.slow_down));
+                    slowTitle.setText(this.getString(R.string.slow_down));
                     break;
                 }
             }
         }
-        Context seekBarContext = this.m();
+        Context seekBarContext = this.getContext();
         if (seekBarContext != null) {
             BubbleSeekBar seekBar = (BubbleSeekBar) getCachedView(ViewIds.seekbar_control_speed);
-            a.i.a.a_2 configBuilder = seekBar.getConfigBuilder();
-            configBuilder.a = 1.0F;
-            configBuilder.c = 1.0F;
-            configBuilder.b = 4.0F;
-            configBuilder.c = 0.5F;
-            configBuilder.l = 6;
-            configBuilder.q = configBuilder.i = ContextCompat.getColor(seekBarContext, R.color.colorWhite);
+            BubbleConfigBuilder configBuilder = seekBar.getConfigBuilder();
+            configBuilder.min(1.0F);
+            configBuilder.progress(1.0F);
+            configBuilder.max(4.0F);
+            configBuilder.progress(0.5F);
+            configBuilder.sectionCount(6);
+            configBuilder.sectionTextColor(ContextCompat.getColor(seekBarContext, R.color.colorWhite)).trackColor(ContextCompat.getColor(seekBarContext, R.color.colorWhite));
             int white = ContextCompat.getColor(seekBarContext, R.color.colorWhite);
-            configBuilder.j = white;
-            configBuilder.k = white;
-            configBuilder.v = white;
-            configBuilder.B = white;
-            configBuilder.k = ContextCompat.getColor(seekBarContext, R.color.black_color);
-            configBuilder.g = a.i.a.b.a(10);
-            configBuilder.h = a.i.a.b.a(15);
-            configBuilder.o = true;
-            configBuilder.q = ContextCompat.getColor(seekBarContext, R.color.colorWhite);
-            configBuilder.p = a.i.a.b.b(12);
-            configBuilder.t = true;
-            configBuilder.y = true;
-            configBuilder.v = ContextCompat.getColor(seekBarContext, R.color.colorRed);
-            configBuilder.u = a.i.a.b.b(18);
-            configBuilder.G = true;
-            configBuilder.m = true;
-            configBuilder.A = true;
-            configBuilder.n = true;
-            configBuilder.r = 2;
-            configBuilder.I.a(configBuilder);
+            configBuilder.secondTrackColor(white);
+            configBuilder.thumbColor(white);
+            configBuilder.thumbTextColor(white);
+            configBuilder.bubbleColor(white);
+            configBuilder.thumbColor(ContextCompat.getColor(seekBarContext, R.color.black_color));
+            configBuilder.thumbRadius(BubbleUtils.dp2px(10));
+            configBuilder.thumbRadiusOnDragging(BubbleUtils.dp2px(15));
+            configBuilder.showSectionText();
+            configBuilder.sectionTextColor(ContextCompat.getColor(seekBarContext, R.color.colorWhite));
+            configBuilder.sectionTextSize(BubbleUtils.sp2px(12));
+            configBuilder.showThumbText();
+            configBuilder.touchToSeek();
+            configBuilder.thumbTextColor(ContextCompat.getColor(seekBarContext, R.color.colorRed));
+            configBuilder.thumbTextSize(BubbleUtils.sp2px(18));
+            configBuilder.hideBubble();
+            configBuilder.showSectionMark();
+            configBuilder.seekBySection();
+            configBuilder.autoAdjustSectionMark();
+            configBuilder.sectionTextPosition(2);
+            configBuilder.build();
             ((BubbleSeekBar) getCachedView(ViewIds.seekbar_control_speed)).setCustomSectionTextArray(SpeedLabelFormatter.INSTANCE);
             BubbleSeekBar speedSeekBar = (BubbleSeekBar) getCachedView(ViewIds.seekbar_control_speed);
             speedSeekBar.setOnProgressChangedListener(PreviewVideoFragment.this);
@@ -202,27 +214,27 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
     }
 
     public final void popFragment() {
-        MainActivity activity = (MainActivity) (this.h() instanceof MainActivity ? this.h() : null);
+        MainActivity activity = (MainActivity) (this.getActivity() instanceof MainActivity ? this.getActivity() : null);
         if (activity != null) {
-            g.a.a.i helper = activity.getHelper();
+            FFtask helper = activity.getHelper();
             if (helper != null) {
-                g.a.a.h.a(this.m()).a(helper);
+                FFmpeg.getInstance(this.getContext()).killRunningProcesses(helper);
             }
         }
     }
 
     public final void preparePlayer() {
         try {
-            a.e.b.b.n0.b trackSelector = new a.e.b.b.n0.b();
-            k bandwidthMeter = new k();
-            m dataSourceFactory = new m(this.m(), s.a(this.m(), "VideoEditor"), bandwidthMeter);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this.getContext(), Util.getUserAgent(this.getContext(), "VideoEditor"), bandwidthMeter);
             Uri vidAddress = Uri.parse(this.videoPath);
-            a.e.b.b.i0.c_2 extractorsFactory = new a.e.b.b.i0.c_2();
-            a.e.b.b.l0.d_2 videoSource = new a.e.b.b.l0.d_2(vidAddress, dataSourceFactory, extractorsFactory, -1, null, null, null, 1048576, null);
-            this.player = c.a.a.a.a_2.a(this.m(), trackSelector);
-            d0 currentPlayer = this.player;
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(vidAddress));
+            this.player = new SimpleExoPlayer.Builder(this.getContext()).setTrackSelector(trackSelector).build();
+            SimpleExoPlayer currentPlayer = this.player;
             if (currentPlayer != null) {
-                currentPlayer.b_3.a(videoSource);
+                currentPlayer.prepare(videoSource);
             }
             PlayerView focusView = (PlayerView) getCachedView(ViewIds.video_preview);
             if (focusView != null) {
@@ -235,12 +247,12 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
 
             currentPlayer = this.player;
             if (currentPlayer != null) {
-                currentPlayer.b_3.a(false);
+                currentPlayer.setPlayWhenReady(false);
             }
 
             currentPlayer = this.player;
             if (currentPlayer != null) {
-                currentPlayer.b_3.a(this);
+                currentPlayer.addListener(this);
             }
 
         } catch (Exception e) {
@@ -249,23 +261,23 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
     }
 
     public final void showMemoryDialog() {
-        if (this.canShowDialog && this.m() != null) {
-            d.b.k.k.a_2 builder = new d.b.k.k.a_2(this.m());
+        if (this.canShowDialog && this.getContext() != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
             Dialog dialog;
 
-            builder.a.f = this.c(R.string.dialog_memory_title);
-            builder.a.h = this.c(R.string.dialog_memory_detail);
-            builder.a.r = false;
-            builder.b(this.c(R.string.dialog_memory_btn_yes), (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+            builder.setTitle(this.getString(R.string.dialog_memory_title));
+            builder.setMessage(this.getString(R.string.dialog_memory_detail));
+            builder.setCancelable(false);
+            builder.setPositiveButton(this.getString(R.string.dialog_memory_btn_yes), (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int id) {
-                    FragmentActivity fragmentActivity = PreviewVideoFragment.this.h();
+                    FragmentActivity fragmentActivity = PreviewVideoFragment.this.getActivity();
                     if (fragmentActivity != null) {
                         fragmentActivity.onBackPressed();
                     }
                 }
             }));
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.show();
             this.canShowDialog = false;
         }
@@ -278,7 +290,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
         }
         View v = (View) this.viewCache.get(id);
         if (v == null) {
-            View v1 = this.H;
+            View v1 = getView();
             if (v1 == null) {
                 return null;
             }
@@ -289,27 +301,27 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
     }
 
     @Override
-    public void a(int reason) {
+    public void onPositionDiscontinuity(int reason) {
         Log.i("PreviewVideoFragment", "onPositionDiscontinuity");
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         Log.i("PreviewVideoFragment", "onLoadingChanged");
     }
 
     @Override
-    public void a(@Nullable e0 timeline, @Nullable Object manifest, int reason) {
+    public void onTimelineChanged(@Nullable Timeline timeline, @Nullable Object manifest, int reason) {
         Log.i("PreviewVideoFragment", "onTimelineChanged");
     }
 
     @Override
-    public void b(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
         Log.i("PreviewVideoFragment", "onRepeatModeChanged");
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         Log.i("PreviewVideoFragment", "onPlayerStateChanged: playWhenReady = " + playWhenReady + " playbackState = " + playbackState);
 
         switch (playbackState) {
@@ -322,7 +334,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
                 break;
             }
             case 3: {
-                Log.i("PreviewVideoFragment", "ExoPlayer ready! pos: " + (player != null ? Long.valueOf(player.L()) : null) + " max: " + MediaUtils.INSTANCE.formatTime(player != null ? (int) player.G() : 0));
+                Log.i("PreviewVideoFragment", "ExoPlayer ready! pos: " + (player != null ? Long.valueOf(player.getCurrentPosition()) : null) + " max: " + MediaUtils.INSTANCE.formatTime(player != null ? (int) player.getDuration() : 0));
                 if (this.firstPlayback) {
                     this.firstPlayback = false;
                 }
@@ -331,7 +343,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
             case 4: {
                 Log.i("PreviewVideoFragment", "Playback ended!");
                 if (player != null) {
-                    player.a(false);
+                    player.setPlayWhenReady(false);
                 }
                 break;
             }
@@ -342,18 +354,18 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
     }
 
     @Override
-    public void a(@Nullable w playbackParameters) {
+    public void onPlaybackParametersChanged(@Nullable PlaybackParameters playbackParameters) {
         Log.i("PreviewVideoFragment", "onPlaybackParametersChanged");
 
     }
 
     @Override
-    public void a(@NotNull n trackGroups, @NotNull a.e.b.b.n0.f_2 trackSelections) {
+    public void onTracksChanged(@NotNull TrackGroupArray trackGroups, @NotNull TrackSelectionArray trackSelections) {
         Log.i("PreviewVideoFragment", "onTracksChanged");
     }
 
     @Override
-    public void b(@Nullable BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUserTouch) {
+    public void onProgressChanged(@Nullable BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUserTouch) {
         float mediaSpeed = progressFloat;
         if (this.speedMode != null) {
             switch (this.speedMode) {
@@ -372,41 +384,41 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
         } else {
             mediaSpeed = 1f;
         }
-        w speedMedia = new w(mediaSpeed, mediaSpeed);
-        d0 currentPlayer = this.player;
+        PlaybackParameters speedMedia = new PlaybackParameters(mediaSpeed, mediaSpeed);
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.b_3.a(speedMedia);
+            currentPlayer.setPlaybackParameters(speedMedia);
         }
 
     }
 
     @Override
-    public void a(@Nullable a.e.b.b.h error) {
+    public void onPlayerError(@Nullable ExoPlaybackException error) {
         Log.i("PreviewVideoFragment", "onPlaybackError: " + (error != null ? error.getMessage() : null));
     }
 
     @Override
-    public void i() {
+    public void onSeekProcessed() {
         Log.i("PreviewVideoFragment", "onSeekProcessed");
     }
 
     @Override
-    public void a(@Nullable BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+    public void getProgressOnActionUp(@Nullable BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
     }
 
     @Override
-    public void a(@Nullable BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+    public void getProgressOnFinally(@Nullable BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
     }
 
     @Override
-    public void b(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         Log.i("PreviewVideoFragment", "onShuffleModeEnabledChanged");
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        FragmentActivity activity = h();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         Application application = activity != null ? activity.getApplication() : null;
         App app = application instanceof App ? (App) application : null;
         if (app != null) {
@@ -416,19 +428,19 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
 
     @Nullable
     @Override
-    public View a(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit, container, false);
 
-        MainActivity activity = (MainActivity) (h() instanceof MainActivity ? h() : null);
+        MainActivity activity = (MainActivity) (getActivity() instanceof MainActivity ? getActivity() : null);
         if (activity != null) {
-            d.b.k.a_2 mainActionBar = activity.l();
+            ActionBar mainActionBar = activity.getSupportActionBar();
             if (mainActionBar != null) {
-                mainActionBar.d();
+                mainActionBar.hide();
             }
         }
 
         String path;
-        String argumentPath = this.g_4 != null ? this.g_4.getString("key_path") : null;
+        String argumentPath = getArguments() != null ? getArguments().getString("key_path") : null;
         if (argumentPath == null) {
             path = "";
         } else {
@@ -437,7 +449,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
 
         this.videoPath = path;
 
-        Serializable modeArgument = this.g_4 != null ? this.g_4.getSerializable("key_mode") : null;
+        Serializable modeArgument = getArguments() != null ? getArguments().getSerializable("key_mode") : null;
         if (!(modeArgument instanceof PreviewVideoFragment.SpeedMode)) {
             modeArgument = null;
         }
@@ -452,25 +464,25 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
     }
 
     @Override
-    public void A() {
+    public void onDestroy() {
         try {
-            d0 currentPlayer = this.player;
+            SimpleExoPlayer currentPlayer = this.player;
             if (currentPlayer != null) {
-                currentPlayer.b_3.a(false);
+                currentPlayer.setPlayWhenReady(false);
             }
 
             currentPlayer = this.player;
             if (currentPlayer != null) {
-                currentPlayer.a();
+                currentPlayer.release();
             }
-            super.A();
+            super.onDestroy();
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -479,36 +491,36 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
     }
 
     @Override
-    public void E() {
+    public void onPause() {
         try {
-            d0 currentPlayer = this.player;
+            SimpleExoPlayer currentPlayer = this.player;
             if (currentPlayer != null) {
-                currentPlayer.b_3.a(false);
+                currentPlayer.setPlayWhenReady(false);
             }
-            super.E();
+            super.onPause();
         } catch (Exception e) {
         }
 
     }
 
     @Override
-    public void F() {
+    public void onResume() {
         try {
             this.firstPlayback = true;
-            super.F();
+            super.onResume();
         } catch (Exception e) {
         }
 
     }
 
     @Override
-    public void H() {
+    public void onStop() {
         try {
-            d0 currentPlayer = this.player;
+            SimpleExoPlayer currentPlayer = this.player;
             if (currentPlayer != null) {
-                currentPlayer.b_3.a(false);
+                currentPlayer.setPlayWhenReady(false);
             }
-            super.H();
+            super.onStop();
         } catch (Exception e) {
         }
 
@@ -520,10 +532,10 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
             if (relativeLayout != null) {
                 relativeLayout.setVisibility(View.VISIBLE);
             }
-            FragmentActivity activity = h();
+            FragmentActivity activity = getActivity();
             Application application = activity != null ? activity.getApplication() : null;
             App app = application instanceof App ? (App) application : null;
-            j nativeAd = (app != null ? app.getNativeAd() : null);
+            UnifiedNativeAd nativeAd = (app != null ? app.getNativeAd() : null);
             if (nativeAd != null) {
                 TemplateView templateView = (TemplateView) getCachedView(ViewIds.preview_my_template);
                 templateView.setVisibility(View.VISIBLE);
@@ -541,10 +553,10 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
     public void onFileSaved(@NotNull File convertedFile, @NotNull String type) {
         StorageNames.Companion.getVideoFolder();
         if ("video".equals(type)) {
-            MainActivity activity = (MainActivity) (h() instanceof MainActivity ? h() : null);
+            MainActivity activity = (MainActivity) (getActivity() instanceof MainActivity ? getActivity() : null);
             if (activity != null) {
-                ShareVideoFragment shareFragment = (new ShareVideoFragment()).newInstance(convertedFile.getAbsolutePath(), false);
-                String fragmentTag = ShareVideoFragment.class.getName();
+                app.review.PreviewVideoFragment shareFragment = (new app.review.PreviewVideoFragment()).newInstance(convertedFile.getAbsolutePath(), false);
+                String fragmentTag = app.review.PreviewVideoFragment.class.getName();
                 activity.loadFragment(shareFragment, fragmentTag);
             }
         }
@@ -613,13 +625,13 @@ public final class PreviewVideoFragment extends Fragment implements y.b, BubbleS
         boolean ret = StringsKt.indexOf(originLog, checkLog, 0, false) >= 0;
         if (ret) {
             showMemoryDialog();
-        } else if (this.canShowDialog && this.m() != null) {
-            d.b.k.k.a_2 builder = new d.b.k.k.a_2(this.m());
-            builder.a.f = this.c(R.string.dialog_error_title);
-            builder.a.h = this.c(R.string.dialog_error_detail);
-            builder.a.r = false;
-            builder.b(this.c(R.string.dialog_memory_btn_yes), (DialogInterface.OnClickListener) (new RestartDialogListener(this)));
-            Dialog dialog = builder.a();
+        } else if (this.canShowDialog && this.getContext() != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
+            builder.setTitle(this.getString(R.string.dialog_error_title));
+            builder.setMessage(this.getString(R.string.dialog_error_detail));
+            builder.setCancelable(false);
+            builder.setPositiveButton(this.getString(R.string.dialog_memory_btn_yes), (DialogInterface.OnClickListener) (new RestartDialogListener(this)));
+            Dialog dialog = builder.create();
             dialog.show();
             this.canShowDialog = false;
         }

@@ -3,6 +3,8 @@ package app.preview;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.valsavio.slowmotion.MainActivity;
 
 public final class RestartDialogListener implements DialogInterface.OnClickListener {
@@ -14,11 +16,11 @@ public final class RestartDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent(host.m(), MainActivity.class);
+        Intent intent = new Intent(host.getContext(), MainActivity.class);
         intent.setFlags(268468224);
         intent.putExtra("SHOW_ADS", false);
-        host.a(intent);
-        d.k.a.e_2 act = host.h();
+        host.startActivity(intent);
+        FragmentActivity act = host.getActivity();
         MainActivity activity = (MainActivity) (act instanceof MainActivity ? act : null);
         if (activity != null) {
             activity.overridePendingTransition(0, 0);

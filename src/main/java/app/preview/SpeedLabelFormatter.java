@@ -5,10 +5,10 @@ import android.util.SparseArray;
 import com.xw.repo.BubbleSeekBar;
 
 // Labels the seek bar sections with speed multipliers.
-public final class SpeedLabelFormatter implements BubbleSeekBar.j {
+public final class SpeedLabelFormatter implements BubbleSeekBar.CustomSectionTextArray {
     public static final SpeedLabelFormatter INSTANCE = new SpeedLabelFormatter();
 
-    public final SparseArray<String> a(int i, SparseArray<String> array) {
+    public final SparseArray<String> onCustomize(int i, SparseArray<String> array) {
         array.clear();
         array.put(0, "1x");
         array.put(1, "1.5x");

@@ -6,17 +6,17 @@ import android.view.View;
 
 import com.valsavio.slowmotion.MainActivity;
 
-import d.b.k.k;
-import d.k.a.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
-import e.i.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
 public final class DeleteConfirmListener implements View.OnClickListener {
     public final PreviewVideoFragment editor;
-    public final k dialog;
-    public DeleteConfirmListener(PreviewVideoFragment editor, k dialog) {
+    public final AlertDialog dialog;
+    public DeleteConfirmListener(PreviewVideoFragment editor, AlertDialog dialog) {
         this.editor = editor;
         this.dialog = dialog;
     }
@@ -28,9 +28,9 @@ public final class DeleteConfirmListener implements View.OnClickListener {
             dialog.dismiss();
         }
         final String path = fragment.path;
-        final e_2 activity = fragment.getActivity();
+        final FragmentActivity activity = fragment.getActivity();
         if (path == null) {
-            h.a("path");
+            Intrinsics.throwNpe("path");
             throw null;
         }
         final File file = new File(path);
@@ -44,7 +44,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("SHOW_ADS", false);
         fragment.startActivity(intent);
-        final e_2 act = fragment.getActivity();
+        final FragmentActivity act = fragment.getActivity();
         if (act instanceof MainActivity) {
             ((MainActivity) act).overridePendingTransition(0, 0);
         }

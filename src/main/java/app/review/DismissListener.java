@@ -2,12 +2,12 @@ package app.review;
 
 import android.view.View;
 
-import d.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 // Click handler that dismisses a dialog
 public final class DismissListener implements View.OnClickListener {
-    public final k dialog;
-    public DismissListener(k dialog) {
+    public final AlertDialog dialog;
+    public DismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -1,22 +1,23 @@
 package app.review;
 
-import app.rate.dialog.ui.DismissDialogClickListener;
-import app.rate.dialog.ui.RateAnims;
+import app.ui.DismissDialogListener;
 import app.rate.dialog.ui.RateDialogs;
-import app.rate.dialog.ui.RateIds;
-import app.rate.dialog.ui.RateLayouts;
 import app.ui.ViewIds;
 import app.media.MediaUtils;
-import a.e.b.b.d0;
-import a.e.b.b.e0;
-import a.e.b.b.l0.n;
-import a.e.b.b.n0.f_2;
-import a.e.b.b.p0.k;
-import a.e.b.b.p0.m;
-import a.e.b.b.q0.s;
-import a.e.b.b.w;
-import a.e.b.b.y;
-import a.e.b.c.a.n.j;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import android.app.Activity;
 import android.app.Application;
@@ -47,26 +48,36 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.FacebookSdk;
+import com.facebook.share.model.ShareHashtag;
+import com.facebook.share.model.ShareVideo;
+import com.facebook.share.model.ShareVideoContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.valsavio.slowmotion.App;
 import com.valsavio.slowmotion.MainActivity;
+import com.valsavio.slowmotion.R;
 import com.library.greensoft.rate.RatingBar;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class PreviewVideoFragment extends Fragment implements y.b {
+public final class PreviewVideoFragment extends Fragment implements Player.EventListener {
 
     public boolean fromGallery;
 
     public String path = new String();
 
-    public d0 player;
+    public SimpleExoPlayer player;
     public boolean isFirstPlayback = true;
     public boolean showRate = true;
 
@@ -78,13 +89,13 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
     public HashMap viewCache;
 
     public static final void maybeShowRate(PreviewVideoFragment fragment, boolean goHome) {
-        d0 pausedPlayer = fragment.player;
+        SimpleExoPlayer pausedPlayer = fragment.player;
         if (pausedPlayer != null) {
-            pausedPlayer.b_3.a(false);
+            pausedPlayer.setPlayWhenReady(false);
         }
-        d0 releasedPlayer = fragment.player;
+        SimpleExoPlayer releasedPlayer = fragment.player;
         if (releasedPlayer != null) {
-            releasedPlayer.a();
+            releasedPlayer.release();
         }
         if (fragment.videoCount >= 5 && fragment.showRate) {
             float star = fragment.rateStar;
@@ -128,8 +139,8 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
     }
 
     public static final void showNativeAd(PreviewVideoFragment fragment) {
-        Activity activity = fragment.h();
-        j nativeAd = null;
+        Activity activity = fragment.getActivity();
+        UnifiedNativeAd nativeAd = null;
         Application application;
         if (activity != null) {
             application = activity.getApplication();
@@ -153,20 +164,20 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
     }
 
     @Override
-    public void A() {
+    public void onDestroy() {
         try {
-            this.F = true;
-            d0 currentPlayer = this.player;
+            super.onDestroy();
+            SimpleExoPlayer currentPlayer = this.player;
             if (currentPlayer != null) {
-                currentPlayer.a();
+                currentPlayer.release();
             }
         } catch (Exception unused) {
         }
     }
 
     @Override
-    public void C() {
-        this.F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
@@ -174,45 +185,45 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
     }
 
     @Override
-    public void E() {
+    public void onPause() {
         try {
-            d0 currentPlayer = this.player;
+            SimpleExoPlayer currentPlayer = this.player;
             if (currentPlayer != null) {
-                currentPlayer.b_3.a(false);
+                currentPlayer.setPlayWhenReady(false);
             }
-            this.F = true;
+            super.onPause();
         } catch (Exception unused) {
         }
     }
 
     @Override
-    public void F() {
+    public void onResume() {
         try {
-            this.F = true;
+            super.onResume();
         } catch (Exception unused) {
         }
     }
 
     @Override
-    public void H() {
+    public void onStop() {
         try {
-            this.F = true;
+            super.onStop();
         } catch (Exception unused) {
         }
     }
 
     public final void preparePlayer() {
         try {
-            a.e.b.b.n0.b trackSelector = new a.e.b.b.n0.b();
-            k bandwidthMeter = new k();
-            m dataSourceFactory = new m(m(), s.a(m(), "VideoEditor"), bandwidthMeter);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "VideoEditor"), bandwidthMeter);
             Uri parse = Uri.parse(this.path);
-            a.e.b.b.i0.c_2 extractorsFactory = new a.e.b.b.i0.c_2();
-            a.e.b.b.l0.d_2 mediaSource = new a.e.b.b.l0.d_2(parse, dataSourceFactory, extractorsFactory, -1, null, null, null, 1048576, null);
-            this.player = c.a.a.a.a_2.a(m(), trackSelector);
-            d0 preparedPlayer = this.player;
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(parse));
+            this.player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).build();
+            SimpleExoPlayer preparedPlayer = this.player;
             if (preparedPlayer != null) {
-                preparedPlayer.b_3.a(mediaSource);
+                preparedPlayer.prepare(mediaSource);
             }
             PlayerView playerView = (PlayerView) (getCachedView(ViewIds.share_video_preview));
             if (playerView != null) {
@@ -222,13 +233,13 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
             if (playerView2 != null) {
                 playerView2.setPlayer(this.player);
             }
-            d0 pausedPlayer = this.player;
+            SimpleExoPlayer pausedPlayer = this.player;
             if (pausedPlayer != null) {
-                pausedPlayer.b_3.a(false);
+                pausedPlayer.setPlayWhenReady(false);
             }
-            d0 listenedPlayer = this.player;
+            SimpleExoPlayer listenedPlayer = this.player;
             if (listenedPlayer != null) {
-                listenedPlayer.b_3.a(this);
+                listenedPlayer.addListener(this);
             }
         } catch (Exception e) {
             Log.d("VideoPlayer", e.toString());
@@ -237,7 +248,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
 
     public final void shareToMessenger(String filePath) {
         try {
-            Context context = m();
+            Context context = getContext();
             if (context != null) {
                 boolean installed = false;
                 try {
@@ -246,14 +257,14 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 if (!installed) {
-                    shareVideo(m(), this.path);
-                } else if (m() == null || filePath == null) {
+                    shareVideo(getContext(), this.path);
+                } else if (getContext() == null || filePath == null) {
                 } else {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setFlags(1);
                     intent.setPackage("com.facebook.orca");
                     intent.setType("video/*");
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.a(context, context.getPackageName(), new File(filePath)));
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
                     context.startActivity(intent);
                 }
             }
@@ -279,7 +290,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
                 intent.setFlags(1);
                 intent.setPackage("jp.naver.line.android");
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.a(context, context.getPackageName(), new File(filePath)));
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
                 context.startActivity(intent);
             } catch (Exception e) {
                 Log.e("PreviewVideoFragment", e.getMessage());
@@ -293,7 +304,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
         }
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View root = this.H;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -320,7 +331,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
                 intent.setFlags(1);
                 intent.setPackage("com.whatsapp");
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.a(context, context.getPackageName(), new File(filePath)));
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
                 context.startActivity(intent);
             } catch (Exception e) {
                 Log.e("PreviewVideoFragment", e.getMessage());
@@ -345,7 +356,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
                 intent.setFlags(1);
                 intent.setPackage("com.google.android.youtube");
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.a(context, context.getPackageName(), new File(filePath)));
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
                 context.startActivity(intent);
             } catch (Exception e) {
                 Log.e("PreviewVideoFragment", e.getMessage());
@@ -354,29 +365,29 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
     }
 
     public static final void showDeleteDialog(PreviewVideoFragment fragment) {
-        LayoutInflater from = LayoutInflater.from(fragment.m());
-        d.b.k.k dialog = null;
+        LayoutInflater from = LayoutInflater.from(fragment.getContext());
+        AlertDialog dialog = null;
         View inflate = from.inflate(com.valsavio.slowmotion.R.layout.view_delete, (ViewGroup) null);
-        Context context = fragment.m();
-        d.b.k.k.a_2 builder;
+        Context context = fragment.getContext();
+        AlertDialog.Builder builder;
         if (context != null) {
-            builder = new d.b.k.k.a_2(context);
+            builder = new AlertDialog.Builder(context);
         } else {
             builder = null;
         }
         if (builder != null) {
-            builder.a(inflate);
+            builder.setView(inflate);
         }
         if (builder != null) {
-            dialog = builder.b();
+            dialog = builder.show();
         }
         ImageView imageView = (ImageView) inflate.findViewById(ViewIds.delete_done_btn);
         if (imageView != null) {
-            imageView.setOnClickListener(new DeleteConfirmClickListener(fragment, dialog));
+            imageView.setOnClickListener(new DeleteConfirmListener(fragment, dialog));
         }
         RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(ViewIds.delete_cancel);
         if (relativeLayout != null) {
-            relativeLayout.setOnClickListener(new DeleteCancelClickListener(dialog));
+            relativeLayout.setOnClickListener(new DismissListener(dialog));
         }
     }
 
@@ -385,7 +396,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
         Bundle bundle = new Bundle();
         bundle.putString("key_path", videoPath);
         bundle.putBoolean("key_galery", isFromGallery);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -406,7 +417,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
                 intent.setFlags(1);
                 intent.setPackage("com.instagram.android");
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.a(context, context.getPackageName(), new File(filePath)));
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
                 context.startActivity(intent);
             } catch (Exception e) {
                 Log.e("PreviewVideoFragment", e.getMessage());
@@ -415,32 +426,32 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(com.valsavio.slowmotion.R.layout.fragment_share, viewGroup, false);
-        d.k.a.e_2 activity = h();
+        FragmentActivity activity = getActivity();
         if (!(activity instanceof MainActivity)) {
             activity = null;
         }
         MainActivity mainActivity = (MainActivity) activity;
         if (mainActivity != null) {
-            d.b.k.a_2 actionBar = mainActivity.l();
+            ActionBar actionBar = mainActivity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.d();
+                actionBar.hide();
             }
         }
-        Bundle bundle2 = this.g_4;
+        Bundle bundle2 = getArguments();
         String str;
         if (bundle2 == null || (str = bundle2.getString("key_path")) == null) {
             str = "";
         }
         this.path = str;
-        Bundle bundle3 = this.g_4;
+        Bundle bundle3 = getArguments();
         this.fromGallery = bundle3 != null ? bundle3.getBoolean("key_galery") : false;
         return inflate;
     }
 
-    @Override // a.e.b.b.y.b
-    public void a(boolean playWhenReady, int playbackState) {
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         String str;
         Log.i("PreviewVideoFragment", "onPlayerStateChanged: playWhenReady = " + playWhenReady + " playbackState = " + playbackState);
         if (playbackState == 1) {
@@ -449,24 +460,24 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
             str = "Playback buffering!";
         } else if (playbackState == 3) {
             StringBuilder builder = new StringBuilder("ExoPlayer ready! pos: ");
-            d0 readyPlayer = this.player;
-            builder.append(readyPlayer != null ? Long.valueOf(readyPlayer.L()) : null).append(" max: ");
-            MediaUtils instance = MediaUtils.instance;
-            d0 durationPlayer = this.player;
-            Log.i("PreviewVideoFragment", builder.append(instance.formatTime(durationPlayer != null ? (int) durationPlayer.G() : 0)).toString());
+            SimpleExoPlayer readyPlayer = this.player;
+            builder.append(readyPlayer != null ? Long.valueOf(readyPlayer.getCurrentPosition()) : null).append(" max: ");
+            MediaUtils instance = MediaUtils.INSTANCE;
+            SimpleExoPlayer durationPlayer = this.player;
+            Log.i("PreviewVideoFragment", builder.append(instance.formatTime(durationPlayer != null ? (int) durationPlayer.getDuration() : 0)).toString());
             if (this.isFirstPlayback) {
                 this.isFirstPlayback = false;
             }
             return;
         } else if (playbackState == 4) {
             Log.i("PreviewVideoFragment", "Playback ended!");
-            d0 endedPlayer = this.player;
+            SimpleExoPlayer endedPlayer = this.player;
             if (endedPlayer != null) {
-                endedPlayer.b_3.a(0L);
+                endedPlayer.seekTo(0L);
             }
-            d0 stoppedPlayer = this.player;
+            SimpleExoPlayer stoppedPlayer = this.player;
             if (stoppedPlayer != null) {
-                stoppedPlayer.a(false);
+                stoppedPlayer.setPlayWhenReady(false);
             }
             return;
         } else {
@@ -476,7 +487,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         ArrayList buttons = new ArrayList<>();
         buttons.add((ImageView) (getCachedView(ViewIds.share_back_home)));
         buttons.add((ImageView) (getCachedView(ViewIds.share_delete)));
@@ -491,14 +502,14 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
 
             @Override // android.view.View.OnKeyListener
             public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                Log.i(PreviewVideoFragment.this.y_2, "keyCode: " + keyCode);
+                Log.i(PreviewVideoFragment.this.getTag(), "keyCode: " + keyCode);
                 if (keyCode != 4) {
                     return false;
                 }
                 if (keyEvent.getAction() != 1) {
                     return false;
                 }
-                Log.i(PreviewVideoFragment.this.y_2, "onKey Back listener is working!!!");
+                Log.i(PreviewVideoFragment.this.getTag(), "onKey Back listener is working!!!");
                 PreviewVideoFragment.maybeShowRate(PreviewVideoFragment.this, false);
                 return true;
             }
@@ -506,13 +517,13 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
         ((ImageView) (getCachedView(ViewIds.share_back_home))).setOnClickListener(new ReviewClickListener(4, this));
         ((ImageView) (getCachedView(ViewIds.share_delete))).setOnClickListener(new ReviewClickListener(5, this));
         ((PlayerView) (getCachedView(ViewIds.share_video_preview))).setOnClickListener(new ReviewClickListener(6, this));
-        ((LinearLayout) (getCachedView(ViewIds.share_insta))).setOnClickListener(new ReviewClickListener(7, this));
-        ((LinearLayout) (getCachedView(ViewIds.share_more))).setOnClickListener(new ReviewClickListener(8, this));
-        ((LinearLayout) (getCachedView(ViewIds.share_youtube))).setOnClickListener(new ReviewClickListener(9, this));
+        ((LinearLayout) (getCachedView(ViewIds.share_insta))).setOnClickListener(new ReviewClickListener(2, this));
+        ((LinearLayout) (getCachedView(ViewIds.share_more))).setOnClickListener(new ReviewClickListener(1, this));
+        ((LinearLayout) (getCachedView(ViewIds.share_youtube))).setOnClickListener(new ReviewClickListener(7, this));
         ((LinearLayout) (getCachedView(ViewIds.share_facebook))).setOnClickListener(new ReviewClickListener(10, this));
         ((LinearLayout) (getCachedView(ViewIds.share_message))).setOnClickListener(new ReviewClickListener(0, this));
-        ((LinearLayout) (getCachedView(ViewIds.share_whatsapp))).setOnClickListener(new ReviewClickListener(1, this));
-        ((LinearLayout) (getCachedView(ViewIds.share_line))).setOnClickListener(new ReviewClickListener(2, this));
+        ((LinearLayout) (getCachedView(ViewIds.share_whatsapp))).setOnClickListener(new ReviewClickListener(8, this));
+        ((LinearLayout) (getCachedView(ViewIds.share_line))).setOnClickListener(new ReviewClickListener(9, this));
         ((LinearLayout) (getCachedView(ViewIds.share_mail))).setOnClickListener(new ReviewClickListener(3, this));
         new Handler().postDelayed(new ReviewRunnable(0, this), 1000L);
         StringBuilder sb = new StringBuilder();
@@ -527,7 +538,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
         // list() returns null when the folder cannot be read
         String[] videoFiles = videoDir.exists() ? videoDir.list() : null;
         this.videoCount = videoFiles != null ? videoFiles.length : 0;
-        Context context = m();
+        Context context = getContext();
         Context applicationContext;
         if (context != null) {
             applicationContext = context.getApplicationContext();
@@ -548,7 +559,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
 
     public final void showRateDialog(boolean askRating, boolean goHome) {
         this.showRate = false;
-        Context context = m();
+        Context context = getContext();
         if (context != null) {
             RateDialogs.RateListener listener = new RateDialogs.RateListener() {
                 public void onRateDone() {
@@ -564,7 +575,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
                     }
                     PreviewVideoFragment fragment = PreviewVideoFragment.this;
                     fragment.showRate = false;
-                    Context context1 = fragment.m();
+                    Context context1 = fragment.getContext();
                     Context applicationContext;
                     if (context1 != null) {
                         applicationContext = context1.getApplicationContext();
@@ -696,21 +707,21 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
                     break;
                 case 3:
                     {
-                        Animation animation = AnimationUtils.loadAnimation(context, RateAnims.click_img_animation);
+                        Animation animation = AnimationUtils.loadAnimation(context, R.anim.click_img_animation);
                         Dialog dialog = new Dialog(context);
-                        View view = LayoutInflater.from(context).inflate(RateLayouts.layout_rate_app_v3, null, false);
-                        Button laterButton = (Button) view.findViewById(RateIds.btnLater);
-                        Button rateButton = (Button) view.findViewById(RateIds.btnRate);
-                        ImageView closeImage = (ImageView) view.findViewById(RateIds.imageClose);
-                        Button feedbackButton = (Button) view.findViewById(RateIds.btnFeedback);
-                        Button laterFeedbackButton = (Button) view.findViewById(RateIds.btnLaterFeedback);
-                        RatingBar ratingBar = (RatingBar) view.findViewById(RateIds.ratingBar);
-                        RelativeLayout rateLayout = (RelativeLayout) view.findViewById(RateIds.rlRate);
-                        RelativeLayout feedbackLayout = (RelativeLayout) view.findViewById(RateIds.rlFeedback);
-                        ImageView statusImage = (ImageView) view.findViewById(RateIds.imageStatus);
-                        TextView titleText = (TextView) view.findViewById(RateIds.tvTitle);
-                        TextView messageText = (TextView) view.findViewById(RateIds.tvMessage);
-                        TextView defaultMessageText = (TextView) view.findViewById(RateIds.tvMessageDefault);
+                        View view = LayoutInflater.from(context).inflate(R.layout.layout_rate_app_v3, null, false);
+                        Button laterButton = (Button) view.findViewById(ViewIds.btnLater);
+                        Button rateButton = (Button) view.findViewById(ViewIds.btnRate);
+                        ImageView closeImage = (ImageView) view.findViewById(ViewIds.imageClose);
+                        Button feedbackButton = (Button) view.findViewById(ViewIds.btnFeedback);
+                        Button laterFeedbackButton = (Button) view.findViewById(ViewIds.btnLaterFeedback);
+                        RatingBar ratingBar = (RatingBar) view.findViewById(ViewIds.ratingBar);
+                        RelativeLayout rateLayout = (RelativeLayout) view.findViewById(ViewIds.rlRate);
+                        RelativeLayout feedbackLayout = (RelativeLayout) view.findViewById(ViewIds.rlFeedback);
+                        ImageView statusImage = (ImageView) view.findViewById(ViewIds.imageStatus);
+                        TextView titleText = (TextView) view.findViewById(ViewIds.tvTitle);
+                        TextView messageText = (TextView) view.findViewById(ViewIds.tvMessage);
+                        TextView defaultMessageText = (TextView) view.findViewById(ViewIds.tvMessageDefault);
                         if (!askRating) {
                             rateLayout.setVisibility(8);
                             feedbackLayout.setVisibility(0);
@@ -733,20 +744,20 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
                     }
                 case 7:
                     {
-                        Animation animation = AnimationUtils.loadAnimation(context, RateAnims.click_img_animation);
+                        Animation animation = AnimationUtils.loadAnimation(context, R.anim.click_img_animation);
                         Dialog dialog = new Dialog(context);
-                        View view = LayoutInflater.from(context).inflate(RateLayouts.layout_rate_app_v7, null, false);
-                        Button laterButton = (Button) view.findViewById(RateIds.btnLater);
-                        Button rateButton = (Button) view.findViewById(RateIds.btnRate);
-                        Button feedbackButton = (Button) view.findViewById(RateIds.btnFeedback);
-                        Button laterFeedbackButton = (Button) view.findViewById(RateIds.btnLaterFeedback);
-                        RatingBar ratingBar = (RatingBar) view.findViewById(RateIds.ratingBar);
-                        RelativeLayout rateLayout = (RelativeLayout) view.findViewById(RateIds.rlRate);
-                        RelativeLayout feedbackLayout = (RelativeLayout) view.findViewById(RateIds.rlFeedback);
-                        ImageView statusImage = (ImageView) view.findViewById(RateIds.imageStatus);
-                        TextView titleText = (TextView) view.findViewById(RateIds.tvTitle);
-                        TextView messageText = (TextView) view.findViewById(RateIds.tvMessage);
-                        ImageView logoStarImage = (ImageView) view.findViewById(RateIds.imageLogoStar);
+                        View view = LayoutInflater.from(context).inflate(R.layout.layout_rate_app_v7, null, false);
+                        Button laterButton = (Button) view.findViewById(ViewIds.btnLater);
+                        Button rateButton = (Button) view.findViewById(ViewIds.btnRate);
+                        Button feedbackButton = (Button) view.findViewById(ViewIds.btnFeedback);
+                        Button laterFeedbackButton = (Button) view.findViewById(ViewIds.btnLaterFeedback);
+                        RatingBar ratingBar = (RatingBar) view.findViewById(ViewIds.ratingBar);
+                        RelativeLayout rateLayout = (RelativeLayout) view.findViewById(ViewIds.rlRate);
+                        RelativeLayout feedbackLayout = (RelativeLayout) view.findViewById(ViewIds.rlFeedback);
+                        ImageView statusImage = (ImageView) view.findViewById(ViewIds.imageStatus);
+                        TextView titleText = (TextView) view.findViewById(ViewIds.tvTitle);
+                        TextView messageText = (TextView) view.findViewById(ViewIds.tvMessage);
+                        ImageView logoStarImage = (ImageView) view.findViewById(ViewIds.imageLogoStar);
                         if (!askRating) {
                             rateLayout.setVisibility(8);
                             feedbackLayout.setVisibility(0);
@@ -772,21 +783,21 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
                     }
                 default:
                     {
-                        Animation animation = AnimationUtils.loadAnimation(context, RateAnims.click_img_animation);
+                        Animation animation = AnimationUtils.loadAnimation(context, R.anim.click_img_animation);
                         Dialog dialog = new Dialog(context);
-                        View view = LayoutInflater.from(context).inflate(RateLayouts.layout_rate_app_v1, null, false);
-                        Button laterButton = (Button) view.findViewById(RateIds.btnLater);
-                        Button rateButton = (Button) view.findViewById(RateIds.btnRate);
-                        ImageView closeImage = (ImageView) view.findViewById(RateIds.imageClose);
-                        Button feedbackButton = (Button) view.findViewById(RateIds.btnFeedback);
-                        Button laterFeedbackButton = (Button) view.findViewById(RateIds.btnLaterFeedback);
-                        RatingBar ratingBar = (RatingBar) view.findViewById(RateIds.ratingBar);
-                        RelativeLayout rateLayout = (RelativeLayout) view.findViewById(RateIds.rlRate);
-                        RelativeLayout feedbackLayout = (RelativeLayout) view.findViewById(RateIds.rlFeedback);
-                        ImageView statusImage = (ImageView) view.findViewById(RateIds.imageStatus);
-                        TextView titleText = (TextView) view.findViewById(RateIds.tvTitle);
-                        TextView messageText = (TextView) view.findViewById(RateIds.tvMessage);
-                        TextView defaultMessageText = (TextView) view.findViewById(RateIds.tvMessageDefault);
+                        View view = LayoutInflater.from(context).inflate(R.layout.layout_rate_app_v1, null, false);
+                        Button laterButton = (Button) view.findViewById(ViewIds.btnLater);
+                        Button rateButton = (Button) view.findViewById(ViewIds.btnRate);
+                        ImageView closeImage = (ImageView) view.findViewById(ViewIds.imageClose);
+                        Button feedbackButton = (Button) view.findViewById(ViewIds.btnFeedback);
+                        Button laterFeedbackButton = (Button) view.findViewById(ViewIds.btnLaterFeedback);
+                        RatingBar ratingBar = (RatingBar) view.findViewById(ViewIds.ratingBar);
+                        RelativeLayout rateLayout = (RelativeLayout) view.findViewById(ViewIds.rlRate);
+                        RelativeLayout feedbackLayout = (RelativeLayout) view.findViewById(ViewIds.rlFeedback);
+                        ImageView statusImage = (ImageView) view.findViewById(ViewIds.imageStatus);
+                        TextView titleText = (TextView) view.findViewById(ViewIds.tvTitle);
+                        TextView messageText = (TextView) view.findViewById(ViewIds.tvMessage);
+                        TextView defaultMessageText = (TextView) view.findViewById(ViewIds.tvMessageDefault);
                         if (!askRating) {
                             rateLayout.setVisibility(8);
                             feedbackLayout.setVisibility(0);
@@ -802,7 +813,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
                         feedbackButton.setOnClickListener(v -> RateDialogs.onFeedbackClickV1(feedbackButton, animation, listener, dialog, v));
                         rateButton.setOnClickListener(v -> RateDialogs.onRateClickV1(rateButton, animation, listener, ratingBar, rateLayout, feedbackLayout,
                                 dialog, v));
-                        closeImage.setOnClickListener(new DismissDialogClickListener(dialog));
+                        closeImage.setOnClickListener(new DismissDialogListener(dialog));
                         ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> RateDialogs.onRatingChangedV1(rateButton, statusImage, messageText,
                                 titleText, defaultMessageText, bar, rating, fromUser));
                         break;
@@ -813,7 +824,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
 
     public final void shareToFacebook(String filePath) {
         try {
-            Context context = m();
+            Context context = getContext();
             if (context != null) {
                 boolean installed = true;
                 try {
@@ -822,25 +833,25 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
                     installed = false;
                 }
                 if (!installed) {
-                    shareVideo(m(), this.path);
+                    shareVideo(getContext(), this.path);
                 } else {
-                    a.d.m.b(context);
+                    FacebookSdk.sdkInitialize(context);
                     Uri fromFile = Uri.fromFile(new File(filePath));
-                    a.d.m0.c.x.b videoBuilder = new a.d.m0.c.x.b();
-                    videoBuilder.b = fromFile;
-                    a.d.m0.c.x video = videoBuilder.a();
-                    a.d.m0.c.y.b contentBuilder = new a.d.m0.c.y.b();
-                    contentBuilder.j = new a.d.m0.c.x.b().a(video).a();
-                    a.d.m0.c.e_2.b hashtagBuilder = new a.d.m0.c.e_2.b();
-                    hashtagBuilder.a = context.getString(com.valsavio.slowmotion.R.string.share_header_hashtag);
-                    contentBuilder.f = new a.d.m0.c.e_2(hashtagBuilder, null);
-                    a.d.m0.c.y content = new a.d.m0.c.y(contentBuilder, null);
-                    a.d.m0.d.a_2.a(h(), content);
+                    ShareVideo.Builder videoBuilder = new ShareVideo.Builder();
+                    videoBuilder.setLocalUrl(fromFile);
+                    ShareVideo video = videoBuilder.build();
+                    ShareVideoContent.Builder contentBuilder = new ShareVideoContent.Builder();
+                    contentBuilder.setVideo(new ShareVideo.Builder().readFrom(video).build());
+                    ShareHashtag.Builder hashtagBuilder = new ShareHashtag.Builder();
+                    hashtagBuilder.setHashtag(context.getString(com.valsavio.slowmotion.R.string.share_header_hashtag));
+                    contentBuilder.setShareHashtag(hashtagBuilder.build());
+                    ShareVideoContent content = contentBuilder.build();
+                    ShareDialog.show(getActivity(), content);
                 }
             }
         } catch (Exception e) {
             Log.e("PreviewVideoFragment", e.getMessage());
-            shareVideo(m(), this.path);
+            shareVideo(getContext(), this.path);
         }
     }
 
@@ -857,25 +868,25 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
         intent.putExtra(Intent.EXTRA_EMAIL, "address");
         intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
         intent.putExtra(Intent.EXTRA_TEXT, "Body");
-        a(Intent.createChooser(intent, "Send Email..."));
+        startActivity(Intent.createChooser(intent, "Send Email..."));
     }
 
-    @Override // a.e.b.b.y.b
-    public void a(int windowIndex) {
+    @Override
+    public void onPositionDiscontinuity(int windowIndex) {
         Log.i("PreviewVideoFragment", "onPositionDiscontinuity");
     }
 
-    @Override // a.e.b.b.y.b
-    public void a(e0 timeline, Object manifest, int reason) {
+    @Override
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         Log.i("PreviewVideoFragment", "onTimelineChanged");
     }
 
-    @Override // a.e.b.b.y.b
-    public void a(a.e.b.b.h error) {
+    @Override
+    public void onPlayerError(ExoPlaybackException error) {
         Log.i("PreviewVideoFragment", new StringBuilder("0: ").append(error != null ? error.getMessage() : null).toString());
-        d0 currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.a();
+            currentPlayer.release();
         }
         // Rebuild the player after an error
         new Handler().postDelayed(new Runnable() {
@@ -886,13 +897,13 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
         }, 500L);
     }
 
-    @Override // a.e.b.b.y.b
-    public void a(n trackGroups, f_2 trackSelections) {
+    @Override
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         Log.i("PreviewVideoFragment", "onTracksChanged");
     }
 
-    @Override // a.e.b.b.y.b
-    public void a(w parameters) {
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
         Log.i("PreviewVideoFragment", "onPlaybackParametersChanged");
     }
 
@@ -902,7 +913,7 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setFlags(1);
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.a(context, context.getPackageName(), new File(filePath)));
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
                 context.startActivity(intent);
             } catch (Exception e) {
                 Log.e("PreviewVideoFragment", e.getMessage());
@@ -910,20 +921,20 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
         }
     }
 
-    @Override // a.e.b.b.y.b
-    public void a(boolean isLoading) {
+    @Override
+    public void onLoadingChanged(boolean isLoading) {
         Log.i("PreviewVideoFragment", "onLoadingChanged");
     }
 
-    @Override // a.e.b.b.y.b
-    public void b(int repeatMode) {
+    @Override
+    public void onRepeatModeChanged(int repeatMode) {
         Log.i("PreviewVideoFragment", "onRepeatModeChanged");
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        Activity activity = h();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Activity activity = getActivity();
         Application application;
         if (activity != null) {
             application = activity.getApplication();
@@ -939,19 +950,19 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
         }
     }
 
-    @Override // a.e.b.b.y.b
-    public void b(boolean shuffleModeEnabled) {
+    @Override
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         Log.i("PreviewVideoFragment", "onShuffleModeEnabledChanged");
     }
 
     public final void navigateToMain(boolean goHome) {
         MainActivity mainActivity = null;
         if (goHome) {
-            Intent intent = new Intent(m(), MainActivity.class);
+            Intent intent = new Intent(getContext(), MainActivity.class);
             intent.setFlags(268468224);
             intent.putExtra("SHOW_ADS", false);
-            a(intent);
-            d.k.a.e_2 activity = h();
+            startActivity(intent);
+            FragmentActivity activity = getActivity();
             if (!(activity instanceof MainActivity)) {
                 activity = null;
             }
@@ -962,18 +973,18 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
                 return;
             }
         } else if (this.fromGallery) {
-            ComponentActivity componentActivity = h();
+            ComponentActivity componentActivity = getActivity();
             if (componentActivity != null) {
                 componentActivity.onBackPressed();
                 return;
             }
             return;
         } else {
-            Intent intent2 = new Intent(m(), MainActivity.class);
+            Intent intent2 = new Intent(getContext(), MainActivity.class);
             intent2.setFlags(268468224);
             intent2.putExtra("SHOW_ADS", false);
-            a(intent2);
-            d.k.a.e_2 activity = h();
+            startActivity(intent2);
+            FragmentActivity activity = getActivity();
             if (!(activity instanceof MainActivity)) {
                 activity = null;
             }
@@ -987,8 +998,8 @@ public final class PreviewVideoFragment extends Fragment implements y.b {
         mainActivity.overridePendingTransition(0, 0);
     }
 
-    @Override // a.e.b.b.y.b
-    public void i() {
+    @Override
+    public void onSeekProcessed() {
         Log.i("PreviewVideoFragment", "onSeekProcessed");
     }
 }

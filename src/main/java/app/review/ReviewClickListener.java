@@ -1,9 +1,9 @@
 package app.review;
 
-import a.e.b.b.d0;
-
 import android.util.Log;
 import android.view.View;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public final class ReviewClickListener implements View.OnClickListener {
     public final int action;
@@ -30,7 +30,7 @@ public final class ReviewClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                PreviewVideoFragment.onEmailClicked((PreviewVideoFragment)target);
+                PreviewVideoFragment.openEmailComposer((PreviewVideoFragment)target);
                 return;
             }
             case 4: {
@@ -39,15 +39,15 @@ public final class ReviewClickListener implements View.OnClickListener {
             }
             case 5: {
                 PreviewVideoFragment.showDeleteDialog((PreviewVideoFragment)target);
-                final d0 player2 = ((PreviewVideoFragment)target).player;
+                final SimpleExoPlayer player2 = ((PreviewVideoFragment)target).player;
                 if (player2 != null) {
-                    player2.b_3.a(false);
+                    player2.setPlayWhenReady(false);
                 }
                 return;
             }
             case 6: {
-                final d0 player = ((PreviewVideoFragment)target).player;
-                Log.e("updateProgressBar", String.valueOf(player != null ? player.D() : null));
+                final SimpleExoPlayer player = ((PreviewVideoFragment)target).player;
+                Log.e("updateProgressBar", String.valueOf(player != null ? player.getBufferedPosition() : null));
                 return;
             }
             case 7: {

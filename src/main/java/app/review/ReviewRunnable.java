@@ -17,7 +17,7 @@ public final class ReviewRunnable implements Runnable {
                 return;
             }
             case 1: {
-                PreviewVideoFragment.retryPlayer((PreviewVideoFragment)target);
+                PreviewVideoFragment.startPlayer((PreviewVideoFragment)target);
                 return;
             }
             default:

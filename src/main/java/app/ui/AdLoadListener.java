@@ -1,14 +1,13 @@
 package app.ui;
 
-import a.e.b.c.a.b;
-import a.e.b.c.a.c_2;
-import a.e.b.c.a.d_2;
-
 import android.util.Log;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.valsavio.slowmotion.App;
 
-public final class AdLoadListener extends b {
+public final class AdLoadListener extends AdListener {
     public final App app;
 
     public AdLoadListener(App app) {
@@ -16,12 +15,12 @@ public final class AdLoadListener extends b {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Retry loading with a fresh request
-        d_2 adRequest = new d_2.a_2().a();
-        c_2 adLoader = this.app.adLoader;
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdLoader adLoader = this.app.adLoader;
         if (adLoader != null) {
-            adLoader.a(adRequest);
+            adLoader.loadAd(adRequest);
         }
         Log.d("LoadAd", "The onAdFailedToLoad");
     }

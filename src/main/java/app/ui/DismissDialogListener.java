@@ -3,12 +3,10 @@ package app.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import d.b.k.k;
-
 public final class DismissDialogListener implements View.OnClickListener {
-    public final k $dialog;
+    public final Dialog $dialog;
 
-    public DismissDialogListener(k dialog) {
+    public DismissDialogListener(Dialog dialog) {
         this.$dialog = dialog;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.valsavio.slowmotion.MainActivity;
 
-import d.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ExitDialogListener implements View.OnClickListener {
     public final MainActivity $activity;
-    public final k $dialog;
+    public final AlertDialog $dialog;
 
-    public ExitDialogListener(MainActivity mainActivity, k dialog) {
+    public ExitDialogListener(MainActivity mainActivity, AlertDialog dialog) {
         this.$activity = mainActivity;
         this.$dialog = dialog;
     }

@@ -1,15 +1,11 @@
 package app.ui;
 
-import a.e.b.b.q0.a_2;
-import a.e.b.c.a.n.j;
-import a.e.b.c.e.a.p1;
-
-import android.os.RemoteException;
 import android.util.Log;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.valsavio.slowmotion.App;
 
-public final class NativeAdLoadListener implements j.b {
+public final class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final App app;
 
     public NativeAdLoadListener(App app) {
@@ -17,16 +13,12 @@ public final class NativeAdLoadListener implements j.b {
     }
 
     @Override
-    public final void a(j ad) {
+    public final void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         Log.d("LoadAd", "The forUnifiedNativeAd loaded");
-        j nativeAd = this.app.getNativeAd();
+        UnifiedNativeAd nativeAd = this.app.getNativeAd();
         // Release the previously held ad before replacing it
         if (nativeAd != null) {
-            try {
-                ((p1) nativeAd).a_5.destroy();
-            } catch (RemoteException e) {
-                a_2.c("", e);
-            }
+            nativeAd.destroy();
         }
         this.app.setNativeAd(ad);
     }

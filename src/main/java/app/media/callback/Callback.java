@@ -1,4 +1,5 @@
 package app.media.callback;
 
 public interface Callback {
+    void onRangeChanged(Number min, Number max);
 }

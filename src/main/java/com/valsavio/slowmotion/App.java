@@ -2,45 +2,46 @@ package com.valsavio.slowmotion;
 
 import app.ui.AdLoadListener;
 import app.ui.NativeAdLoadListener;
-import a.e.b.b.q0.a_2;
-import a.e.b.c.a.b;
-import a.e.b.c.a.c_2;
-import a.e.b.c.a.d_2;
-import a.e.b.c.a.h;
-import a.e.b.c.a.n.j;
-import a.e.b.c.e.a.i;
-import a.e.b.c.e.a.ku1;
-import a.e.b.c.e.a.kv1;
-import a.e.b.c.e.a.nx1;
-import a.e.b.c.e.a.rv1;
-import a.e.b.c.e.a.w7;
-import a.e.b.c.e.a.y1;
-
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.os.RemoteException;
 import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import nl.bravobit.ffmpeg.FFmpeg;
 
 public final class App extends Application {
     public boolean adsShown;
 
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
 
-    public h unlimitedInterstitialAd;
+    public InterstitialAd unlimitedInterstitialAd;
 
-    public d_2 adRequest;
+    public AdRequest adRequest;
 
-    public c_2 adLoader;
+    public AdLoader adLoader;
 
-    public j nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     public SharedPreferences preferences;
 
-    public final d_2 getAdRequest() {
+    public boolean rated;
+
+    public final void setRated(boolean rated) {
+        this.rated = rated;
+    }
+
+    public final AdRequest getAdRequest() {
         return adRequest;
     }
 
-    public final void setNativeAd(j nativeAd) {
+    public final void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 
@@ -53,10 +54,10 @@ public final class App extends Application {
     }
 
     public final void showInterstitialAd() {
-        h ad = this.interstitialAd;
-        if (ad.a_5.b()) {
+        InterstitialAd ad = this.interstitialAd;
+        if (ad.isLoaded()) {
             ad = this.interstitialAd;
-            ad.a_5.c();
+            ad.show();
 
             Log.d("LoadAd", "The mInterstitialAd loaded");
             unlimitedAdPending = false;
@@ -69,10 +70,10 @@ public final class App extends Application {
 
     public final void showUnlimitedAd() {
         if (unlimitedAdPending) {
-            h ad = this.unlimitedInterstitialAd;
-            if (ad.a_5.b()) {
+            InterstitialAd ad = this.unlimitedInterstitialAd;
+            if (ad.isLoaded()) {
                 ad = this.unlimitedInterstitialAd;
-                ad.a_5.c();
+                ad.show();
 
                 Log.d("LoadAd", "The mInterstitialUnlimitAd loaded");
                 unlimitedAdPending = false;
@@ -81,7 +82,7 @@ public final class App extends Application {
 
     }
 
-    public final j getNativeAd() {
+    public final UnifiedNativeAd getNativeAd() {
         return this.nativeAd;
     }
 
@@ -94,148 +95,129 @@ public final class App extends Application {
         super.onCreate();
 
         try {
-            g.a.a.h ffmpeg = g.a.a.h.a(this);
-            ffmpeg.a();
+            FFmpeg ffmpeg = FFmpeg.getInstance(this);
+            ffmpeg.isSupported();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
         String adId = getString(R.string.app_id);
-        nx1.a().a(this, adId, null);
-        this.unlimitedInterstitialAd = new h(this);
+        MobileAds.initialize(this, adId);
+        this.unlimitedInterstitialAd = new InterstitialAd(this);
         adId = getString(R.string.full_after_intro_id);
-        h ad = this.unlimitedInterstitialAd;
-        ad.a(adId);
+        InterstitialAd ad = this.unlimitedInterstitialAd;
+        ad.setAdUnitId(adId);
 
         ad = this.unlimitedInterstitialAd;
-        d_2 request = new d_2.a_2().a();
-        ad.a_5.a(request.a);
+        AdRequest request = new AdRequest.Builder().build();
+        ad.loadAd(request);
 
         ad = this.unlimitedInterstitialAd;
-        ad.a(new b() {
+        ad.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Log.d("LoadAd", "mInterstitialUnlimitAd: onAdClosed");
-                h unlimitedAd = App.this.unlimitedInterstitialAd;
-                d_2 reloadRequest = new d_2.a_2().a();
-                unlimitedAd.a_5.a(reloadRequest.a);
+                InterstitialAd unlimitedAd = App.this.unlimitedInterstitialAd;
+                AdRequest reloadRequest = new AdRequest.Builder().build();
+                unlimitedAd.loadAd(reloadRequest);
 
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.d("LoadAd", "mInterstitialUnlimitAd: onAdFailedToLoad");
-                h unlimitedAd = App.this.unlimitedInterstitialAd;
-                d_2 reloadRequest = new d_2.a_2().a();
-                unlimitedAd.a_5.a(reloadRequest.a);
+                InterstitialAd unlimitedAd = App.this.unlimitedInterstitialAd;
+                AdRequest reloadRequest = new AdRequest.Builder().build();
+                unlimitedAd.loadAd(reloadRequest);
 
             }
 
             @Override
-            public void I() {
+            public void onAdClicked() {
                 Log.d("LoadAd", "mInterstitialUnlimitAd: onAdClicked");
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 Log.d("LoadAd", "mInterstitialUnlimitAd: onAdLeftApplication");
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Log.d("LoadAd", "mInterstitialUnlimitAd: onAdLoaded");
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 Log.d("LoadAd", "mInterstitialUnlimitAd: onAdOpened");
             }
         });
-        this.interstitialAd = new h(this);
+        this.interstitialAd = new InterstitialAd(this);
         adId = getString(R.string.full_id);
         ad = this.interstitialAd;
-        ad.a(adId);
+        ad.setAdUnitId(adId);
 
         ad = this.interstitialAd;
-        d_2 interstitialRequest = new d_2.a_2().a();
-        ad.a_5.a(interstitialRequest.a);
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        ad.loadAd(interstitialRequest);
 
         ad = this.interstitialAd;
-        ad.a(new b() {
+        ad.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Log.d("LoadAd", "mInterstitialAd: onAdClosed");
-                h interstitial = App.this.interstitialAd;
-                d_2 reloadRequest = new d_2.a_2().a();
-                interstitial.a_5.a(reloadRequest.a);
+                InterstitialAd interstitial = App.this.interstitialAd;
+                AdRequest reloadRequest = new AdRequest.Builder().build();
+                interstitial.loadAd(reloadRequest);
 
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.d("LoadAd", "mInterstitialAd: onAdFailedToLoad");
-                h interstitial = App.this.interstitialAd;
-                d_2 reloadRequest = new d_2.a_2().a();
-                interstitial.a_5.a(reloadRequest.a);
+                InterstitialAd interstitial = App.this.interstitialAd;
+                AdRequest reloadRequest = new AdRequest.Builder().build();
+                interstitial.loadAd(reloadRequest);
 
             }
 
             @Override
-            public void I() {
+            public void onAdClicked() {
                 Log.d("LoadAd", "mInterstitialAd: onAdClicked");
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 Log.d("LoadAd", "mInterstitialAd: onAdLeftApplication");
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Log.d("LoadAd", "mInterstitialAd: onAdLoaded");
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 Log.d("LoadAd", "mInterstitialAd: onAdOpened");
             }
         });
         adId = getString(R.string.native_id);
-        a_2.a((Object) this, (Object) "context cannot be null");
-        rv1 loaderBuilder = kv1.i.b.a(this, adId, new w7());
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(this, adId);
         NativeAdLoadListener nativeAdLoadListener = new NativeAdLoadListener(this);
-        try {
-            loaderBuilder.a(new y1(nativeAdLoadListener));
-        } catch (RemoteException exception) {
-            a_2.d("Failed to add google native ad listener", exception);
-        }
+        loaderBuilder.forUnifiedNativeAd(nativeAdLoadListener);
         AdLoadListener adLoadListener = new AdLoadListener(this);
-        try {
-            loaderBuilder.a(new ku1(adLoadListener));
-        } catch (RemoteException exception) {
-            a_2.d("Failed to set AdListener.", exception);
-        }
-        a.e.b.c.a.n.c_2 nativeOptions = new a.e.b.c.a.n.c_2.a_2().a();
-        try {
-            loaderBuilder.a(new i(nativeOptions));
-        } catch (RemoteException exception) {
-            a_2.d("Failed to specify native ad options", exception);
-        }
-        c_2 loader;
-        try {
-            loader = new c_2(this, loaderBuilder.X0());
-        } catch (RemoteException exception) {
-            a_2.c("Failed to build AdLoader.", exception);
-            loader = null;
-        }
+        loaderBuilder.withAdListener(adLoadListener);
+        NativeAdOptions nativeOptions = new NativeAdOptions.Builder().build();
+        loaderBuilder.withNativeAdOptions(nativeOptions);
+        AdLoader loader = loaderBuilder.build();
         this.adLoader = loader;
-        d_2 nativeRequest = new d_2.a_2().a();
-        c_2 currentLoader = this.adLoader;
+        AdRequest nativeRequest = new AdRequest.Builder().build();
+        AdLoader currentLoader = this.adLoader;
         if (currentLoader != null) {
-            currentLoader.a(nativeRequest);
+            currentLoader.loadAd(nativeRequest);
         }
 
-        this.adRequest = new d_2.a_2().a();
+        this.adRequest = new AdRequest.Builder().build();
         this.preferences = getSharedPreferences("com.valsavio.slowmotion", 0);
         this.adsShown = false;
     }

@@ -12,23 +12,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import d.b.k.l;
-import d.k.a.j;
-import d.k.a.k;
-import d.k.a.r;
+import nl.bravobit.ffmpeg.FFtask;
 
-import g.a.a.i;
-
-import java.util.ArrayList;
-
-public final class MainActivity extends l {
-    public i helper;
+public final class MainActivity extends AppCompatActivity {
+    public FFtask helper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,37 +34,37 @@ public final class MainActivity extends l {
         setContentView(R.layout.activity_main);
         loadFragment$default(this, new HomeFragment(), HomeFragment.class.getName(), 0, 4);
 
-        d.b.k.a_2 actionBar = l();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d();
+            actionBar.hide();
         }
     }
 
-    public final void setHelper(i helper) {
+    public final void setHelper(FFtask helper) {
         this.helper = helper;
     }
 
-    public final i getHelper() {
+    public final FFtask getHelper() {
         return this.helper;
     }
 
     public final void loadFragment(Fragment toFragment, String tag, int parentId) {
-        r transaction = g().a();
-        transaction.b_3 = R.anim.enter_from_right;
-        transaction.c = R.anim.exit_to_left;
-        transaction.d_4 = R.anim.enter_from_left;
-        transaction.e = R.anim.exit_to_right;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
         if (parentId == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
-        transaction.a(parentId, toFragment, tag, 2);
-        if (!transaction.i) {
+        transaction.replace(parentId, toFragment, tag);
+        if (!transaction.isAddToBackStackAllowed()) {
             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
         }
         // Add the transaction to the back stack under the fragment's tag.
-        transaction.h = true;
-        transaction.j = tag;
-        transaction.b();
+        transaction.addToBackStack(tag);
+        transaction.commit();
+    }
+
+    public final void loadFragment(Fragment toFragment, String tag) {
+        loadFragment$default(this, toFragment, tag, 0, 4);
     }
 
     // Default-argument bridge: bit 4 of the mask selects the main container.
@@ -81,26 +79,17 @@ public final class MainActivity extends l {
 
     @Override
     public void onBackPressed() {
-        j fragmentManager = g();
-        ArrayList backStack = ((k) fragmentManager).i;
-        int backStackSize;
-        if (backStack != null) {
-            backStackSize = backStack.size();
-        } else {
-            backStackSize = 0;
-        }
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        int backStackSize = fragmentManager.getBackStackEntryCount();
 
         if (backStackSize == 1) {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.view_dialog_confirm, (ViewGroup) null);
-            d.b.k.k.a_2 builder = new d.b.k.k.a_2(this);
-            AlertController.b params = builder.a;
-            params.z = dialogView;
-            params.y = 0;
-            params.E = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(dialogView);
             Context applicationContext = this.getApplicationContext();
             App app = applicationContext instanceof App ? (App) applicationContext : null;
 
-            a.e.b.c.a.n.j nativeAd;
+            UnifiedNativeAd nativeAd;
             if (app != null) {
                 nativeAd = app.getNativeAd();
             } else {
@@ -124,7 +113,7 @@ public final class MainActivity extends l {
                 }
             }
 
-            d.b.k.k dialog = builder.b();
+            AlertDialog dialog = builder.show();
             ConstraintLayout root = (ConstraintLayout) dialogView.findViewById(ViewIds.confirm_root);
             if (root != null) {
                 root.setOnClickListener(new ExitDialogListener(this, dialog));
@@ -135,7 +124,7 @@ public final class MainActivity extends l {
                 noButton.setOnClickListener(new DismissDialogListener(dialog));
             }
         } else {
-            g().c();
+            getSupportFragmentManager().popBackStack();
         }
 
     }
