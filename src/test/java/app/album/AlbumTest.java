@@ -1,0 +1,83 @@
+package app.album;
+
+import static com.valsavio.slowmotion.AppDriver.addVideo;
+import static com.valsavio.slowmotion.AppDriver.grantStorage;
+import static com.valsavio.slowmotion.AppDriver.item;
+import static com.valsavio.slowmotion.AppDriver.startApp;
+import static com.valsavio.slowmotion.AppDriver.top;
+import static com.valsavio.slowmotion.AppDriver.video;
+import static com.valsavio.slowmotion.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.ViewIds;
+
+import com.valsavio.slowmotion.FakeMediaStore;
+import com.valsavio.slowmotion.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+    private File studio;
+    private File camera;
+    private File download;
+
+    @Before
+    public void videos() {
+        FakeMediaStore.install();
+        grantStorage();
+        studio = video("SlowMotion/Video/studio.mp4", 1, false);
+        camera = video("DCIM/Camera/camera.mp4", 1, false);
+        download = video("Download/download.mp4", 1, false);
+        addVideo(camera, "Camera", 1700000100L, 2000);
+        addVideo(studio, "Video", 1700000300L, 3000);
+        addVideo(download, "Download", 1700000200L, 61000);
+    }
+
+    private RecyclerView open(MainActivity main, boolean cutMode) {
+        AlbumFragment album = new AlbumFragment();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("key_mode", cutMode);
+        album.setArguments(arguments);
+        main.loadFragment(album, AlbumFragment.class.getName());
+        waitFor(() -> top(main) instanceof AlbumFragment && !((AlbumFragment) top(main)).loading);
+        return main.findViewById(ViewIds.galleryGridView);
+    }
+
+    private static String time(RecyclerView list, int position) {
+        return ((TextView) item(list, position).findViewById(ViewIds.album_item_tv_time)).getText().toString();
+    }
+
+    @Test
+    public void cutModeListsOtherBucketsNewestFirstAndOpensCut() {
+        MainActivity main = startApp();
+        RecyclerView list = open(main, true);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("00:01:01", time(list, 0));
+        assertEquals("00:00:02", time(list, 1));
+        item(list, 1).performClick();
+        waitFor(() -> top(main) instanceof app.editor.PreviewVideoFragment);
+        assertEquals(camera.getPath(), top(main).getArguments().getString("key_path"));
+    }
+
+    @Test
+    public void studioModeListsVideoBucketAndOpensShare() {
+        MainActivity main = startApp();
+        RecyclerView list = open(main, false);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("00:00:03", time(list, 0));
+        item(list, 0).performClick();
+        waitFor(() -> top(main) instanceof app.review.PreviewVideoFragment);
+        assertEquals(studio.getPath(), top(main).getArguments().getString("key_path"));
+    }
+}
