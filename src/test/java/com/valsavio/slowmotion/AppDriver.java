@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,6 +46,15 @@ public final class AppDriver {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(300);
         return main;
+    }
+
+    /** Home's video icon, then the picker answers with the file: the Cut screen opens for it. */
+    public static app.editor.PreviewVideoFragment openCut(MainActivity main, File file) {
+        main.findViewById(R.id.home_video_ic).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitFor(() -> top(main) instanceof app.editor.PreviewVideoFragment);
+        return (app.editor.PreviewVideoFragment) top(main);
     }
 
     public static Fragment top(MainActivity activity) {
