@@ -40,6 +40,7 @@ public final class AppDriver {
 
     /** Launcher activity, the 2.5 s splash, then the MainActivity that the splash starts. */
     public static MainActivity startApp() {
+        clearFileProviderRoots();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -55,6 +56,17 @@ public final class AppDriver {
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         waitFor(() -> top(main) instanceof app.editor.PreviewVideoFragment);
         return (app.editor.PreviewVideoFragment) top(main);
+    }
+
+    // FileProvider keeps the storage root it first saw in a static cache; each test has a new storage folder.
+    private static void clearFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static Fragment top(MainActivity activity) {
