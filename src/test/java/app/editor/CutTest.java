@@ -5,6 +5,7 @@ import static com.valsavio.slowmotion.AppDriver.openCut;
 import static com.valsavio.slowmotion.AppDriver.probeDuration;
 import static com.valsavio.slowmotion.AppDriver.startApp;
 import static com.valsavio.slowmotion.AppDriver.storage;
+import static com.valsavio.slowmotion.AppDriver.text;
 import static com.valsavio.slowmotion.AppDriver.top;
 import static com.valsavio.slowmotion.AppDriver.video;
 import static com.valsavio.slowmotion.AppDriver.waitFor;
@@ -48,13 +49,9 @@ public class CutTest {
         main = startApp();
     }
 
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     private PreviewVideoFragment openReady(File file) {
         PreviewVideoFragment cut = openCut(main, file);
-        waitFor(() -> !text(ViewIds.edit_time_end).isEmpty());
+        waitFor(() -> !text(main, ViewIds.edit_time_end).isEmpty());
         return cut;
     }
 
@@ -78,9 +75,9 @@ public class CutTest {
     @Test
     public void rangeBarSeeksAndFastCutsTheRangeIntoTheSpeedScreen() {
         PreviewVideoFragment cut = openReady(video("DCIM/clip.mp4", 10, false));
-        assertEquals("00:00:00", text(ViewIds.edit_time_start));
-        assertEquals("00:00:10", text(ViewIds.edit_time_end));
-        assertEquals("00:00:00 - 00:00:10", text(ViewIds.edit_time_duration));
+        assertEquals("00:00:00", text(main, ViewIds.edit_time_start));
+        assertEquals("00:00:10", text(main, ViewIds.edit_time_end));
+        assertEquals("00:00:00 - 00:00:10", text(main, ViewIds.edit_time_duration));
         CrystalRangeSeekbar bar = main.findViewById(ViewIds.seekBar_split_video);
         assertTrue(bar.getWidth() > 0);
 
@@ -91,7 +88,7 @@ public class CutTest {
         assertTrue(min + " " + max, Math.abs(min - 2000) < 100 && Math.abs(max - 6500) < 100);
         assertEquals(min, cut.player.getCurrentPosition());
         assertEquals(app.media.MediaUtils.INSTANCE.formatTime((int) min) + " - " + app.media.MediaUtils.INSTANCE.formatTime((int) max),
-                text(ViewIds.edit_time_duration));
+                text(main, ViewIds.edit_time_duration));
 
         drag(bar, max, min, 10000);
         assertEquals(3000, bar.getSelectedMaxValue().longValue() - bar.getSelectedMinValue().longValue(), 1);

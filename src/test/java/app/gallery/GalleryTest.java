@@ -4,6 +4,7 @@ import static com.valsavio.slowmotion.AppDriver.addVideo;
 import static com.valsavio.slowmotion.AppDriver.grantStorage;
 import static com.valsavio.slowmotion.AppDriver.item;
 import static com.valsavio.slowmotion.AppDriver.startApp;
+import static com.valsavio.slowmotion.AppDriver.text;
 import static com.valsavio.slowmotion.AppDriver.top;
 import static com.valsavio.slowmotion.AppDriver.video;
 import static com.valsavio.slowmotion.AppDriver.waitFor;
@@ -58,10 +59,6 @@ public class GalleryTest {
         return main.findViewById(ViewIds.gallery_galleryGridView);
     }
 
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     private CheckBox check(int position) {
         return item(list(), position).findViewById(ViewIds.gallery_check_box);
     }
@@ -82,11 +79,11 @@ public class GalleryTest {
     @Test
     public void selectButtonPicksCountAndDeleteRemovesExactlyThePicked() {
         main.findViewById(ViewIds.gallery_select_btn).performClick();
-        assertEquals("Selected (0)", text(ViewIds.gallery_header_tittle));
+        assertEquals("Selected (0)", text(main, ViewIds.gallery_header_tittle));
         assertEquals(View.VISIBLE, check(0).getVisibility());
         item(list(), 0).performClick();
         item(list(), 2).performClick();
-        assertEquals("Selected (2)", text(ViewIds.gallery_header_tittle));
+        assertEquals("Selected (2)", text(main, ViewIds.gallery_header_tittle));
         assertTrue(check(0).isChecked());
         assertFalse(check(1).isChecked());
 
@@ -95,7 +92,7 @@ public class GalleryTest {
         assertFalse(oldest.exists());
         assertTrue(middle.exists());
         assertEquals(1, list().getAdapter().getItemCount());
-        assertEquals("Gallery", text(ViewIds.gallery_header_tittle));
+        assertEquals("Gallery", text(main, ViewIds.gallery_header_tittle));
         assertEquals(View.INVISIBLE, check(0).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(ViewIds.gallery_select_btn).getVisibility());
     }
@@ -105,14 +102,14 @@ public class GalleryTest {
         item(list(), 1).performLongClick();
         assertEquals(View.VISIBLE, main.findViewById(ViewIds.gallery_cancel).getVisibility());
         main.findViewById(ViewIds.gallery_select_all).performClick();
-        assertEquals("Selected (3)", text(ViewIds.gallery_header_tittle));
+        assertEquals("Selected (3)", text(main, ViewIds.gallery_header_tittle));
         assertTrue(check(0).isChecked() && check(1).isChecked() && check(2).isChecked());
         main.findViewById(ViewIds.gallery_select_all).performClick();
-        assertEquals("Selected (0)", text(ViewIds.gallery_header_tittle));
+        assertEquals("Selected (0)", text(main, ViewIds.gallery_header_tittle));
         assertFalse(check(0).isChecked());
 
         main.findViewById(ViewIds.gallery_cancel).performClick();
-        assertEquals("Gallery", text(ViewIds.gallery_header_tittle));
+        assertEquals("Gallery", text(main, ViewIds.gallery_header_tittle));
         assertEquals(View.GONE, main.findViewById(ViewIds.gallery_cancel).getVisibility());
         assertEquals(View.INVISIBLE, check(0).getVisibility());
         item(list(), 0).performClick();

@@ -6,6 +6,7 @@ import static com.valsavio.slowmotion.AppDriver.probeDuration;
 import static com.valsavio.slowmotion.AppDriver.probeStreams;
 import static com.valsavio.slowmotion.AppDriver.startApp;
 import static com.valsavio.slowmotion.AppDriver.storage;
+import static com.valsavio.slowmotion.AppDriver.text;
 import static com.valsavio.slowmotion.AppDriver.top;
 import static com.valsavio.slowmotion.AppDriver.video;
 import static com.valsavio.slowmotion.AppDriver.waitFor;
@@ -48,14 +49,10 @@ public class SpeedTest {
         main = startApp();
     }
 
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     // The Speed screen, opened as the Cut screen opens it.
     private PreviewVideoFragment openSpeed(File clip, int modeButton) {
         openCut(main, clip);
-        waitFor(() -> !text(ViewIds.edit_time_end).isEmpty());
+        waitFor(() -> !text(main, ViewIds.edit_time_end).isEmpty());
         main.findViewById(modeButton).performClick();
         waitFor(() -> top(main) instanceof PreviewVideoFragment && ((PreviewVideoFragment) top(main)).player != null);
         return (PreviewVideoFragment) top(main);
@@ -71,7 +68,7 @@ public class SpeedTest {
     @Test
     public void fastTitleAndSpeedBarSetsThePlaybackSpeed() {
         PreviewVideoFragment speed = openSpeed(video("DCIM/clip.mp4", 4, false), ViewIds.edit_mode_fast);
-        assertEquals(main.getString(R.string.speed_up), text(ViewIds.edit_control_title));
+        assertEquals(main.getString(R.string.speed_up), text(main, ViewIds.edit_control_title));
         BubbleSeekBar bar = main.findViewById(ViewIds.seekbar_control_speed);
         touch(bar, 3f);
         assertEquals(3f, bar.getProgressFloat(), 0.001);
@@ -88,7 +85,7 @@ public class SpeedTest {
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC,
                 new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
         PreviewVideoFragment speed = openSpeed(video("DCIM/clip.mp4", 2, true), ViewIds.edit_mode_slow);
-        assertEquals(main.getString(R.string.slow_down), text(ViewIds.edit_control_title));
+        assertEquals(main.getString(R.string.slow_down), text(main, ViewIds.edit_control_title));
         waitFor(() -> speed.player.getAudioFormat() != null);
         BubbleSeekBar bar = main.findViewById(ViewIds.seekbar_control_speed);
         touch(bar, 2f);
@@ -100,7 +97,7 @@ public class SpeedTest {
             if (top(main) instanceof app.review.PreviewVideoFragment) {
                 return true;
             }
-            shown.add(text(ViewIds.progress_running));
+            shown.add(text(main, ViewIds.progress_running));
             return false;
         });
         assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.matches("\\d+%")));
@@ -138,11 +135,11 @@ public class SpeedTest {
         PreviewVideoFragment speed = openSpeed(video("DCIM/clip.mp4", 2, false), ViewIds.edit_mode_fast);
         speed.totalDuration = 10000;
         speed.onPathReady("frame=  20 fps=0.0 q=28.0 size=  1kB time=00:00:02.50 bitrate=  4.1kbits/s speed=5x", "video");
-        assertEquals("20%", text(ViewIds.progress_running));
+        assertEquals("20%", text(main, ViewIds.progress_running));
         speed.onPathReady("frame=  99 fps=0.0 q=28.0 size=  9kB time=00:00:12.00 bitrate=  4.1kbits/s speed=5x", "video");
-        assertEquals("100%", text(ViewIds.progress_running));
+        assertEquals("100%", text(main, ViewIds.progress_running));
         speed.onPathReady("Stream mapping:", "video");
         speed.onPathReady("frame=  20 time=00:00:01.00 bitrate=  4.1kbits/s", "pre_cut");
-        assertEquals("100%", text(ViewIds.progress_running));
+        assertEquals("100%", text(main, ViewIds.progress_running));
     }
 }

@@ -69,6 +69,10 @@ public final class AppDriver {
         }
     }
 
+    public static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
     public static Fragment top(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_view);
     }
