@@ -1,5 +1,6 @@
 package app.home
 
+import app.album.AlbumFragment
 import app.editor.PreviewVideoFragment as CutVideoFragment
 import app.gallery.GalleryFragment as GaleryFragment
 import app.media.MediaUtils
@@ -319,6 +320,7 @@ class HomeFragment : Fragment() {
 
         if (hasCamera) {
             (findViewCached(R.id.home_camera_ic) as ImageView).setOnClickListener {
+                (activity as MainActivity).loadFragment(AlbumFragment(), AlbumFragment::class.java.name)
             }
         }
 

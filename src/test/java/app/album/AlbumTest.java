@@ -8,7 +8,9 @@ import static com.valsavio.slowmotion.AppDriver.top;
 import static com.valsavio.slowmotion.AppDriver.video;
 import static com.valsavio.slowmotion.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -44,12 +47,7 @@ public class AlbumTest {
         addVideo(download, "Download", 1700000200L, 61000);
     }
 
-    private RecyclerView open(MainActivity main, boolean cutMode) {
-        AlbumFragment album = new AlbumFragment();
-        Bundle arguments = new Bundle();
-        arguments.putBoolean("key_mode", cutMode);
-        album.setArguments(arguments);
-        main.loadFragment(album, AlbumFragment.class.getName());
+    private static RecyclerView shown(MainActivity main) {
         waitFor(() -> top(main) instanceof AlbumFragment && !((AlbumFragment) top(main)).loading);
         return main.findViewById(ViewIds.galleryGridView);
     }
@@ -59,9 +57,12 @@ public class AlbumTest {
     }
 
     @Test
-    public void cutModeListsOtherBucketsNewestFirstAndOpensCut() {
+    public void homeCameraIconListsOtherBucketsNewestFirstAndOpensCut() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
         MainActivity main = startApp();
-        RecyclerView list = open(main, true);
+        main.findViewById(ViewIds.home_camera_ic).performClick();
+        RecyclerView list = shown(main);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("00:01:01", time(list, 0));
         assertEquals("00:00:02", time(list, 1));
@@ -73,7 +74,12 @@ public class AlbumTest {
     @Test
     public void studioModeListsVideoBucketAndOpensShare() {
         MainActivity main = startApp();
-        RecyclerView list = open(main, false);
+        AlbumFragment album = new AlbumFragment();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("key_mode", false);
+        album.setArguments(arguments);
+        main.loadFragment(album, AlbumFragment.class.getName());
+        RecyclerView list = shown(main);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("00:00:03", time(list, 0));
         item(list, 0).performClick();
