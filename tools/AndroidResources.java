@@ -6,6 +6,7 @@ import java.io.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.regex.*;
+import java.util.stream.*;
 import java.util.zip.*;
 
 public class AndroidResources {
@@ -73,7 +74,11 @@ public class AndroidResources {
         for (Path jar : jars) unzip(jar, classes);
         if (resDirs == null) return;
         Path res = dir.resolve("res");
-        if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) resDirs.add(res.toString());
+        if (Files.isDirectory(res)) {
+            try (Stream<Path> entries = Files.list(res)) {
+                if (entries.findAny().isPresent()) resDirs.add(res.toString());
+            }
+        }
         Path manifest = dir.resolve("AndroidManifest.xml");
         if (Files.exists(manifest)) {
             Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(new String(Files.readAllBytes(manifest)));
@@ -98,7 +103,9 @@ public class AndroidResources {
 
     static void stripComments(Path dir) throws IOException {
         List<Path> files = new ArrayList<>();
-        Files.walk(dir).filter(p -> p.toString().endsWith(".java")).forEach(files::add);
+        try (Stream<Path> walk = Files.walk(dir)) {
+            walk.filter(p -> p.toString().endsWith(".java")).forEach(files::add);
+        }
         for (Path file : files) {
             String text = new String(Files.readAllBytes(file));
             Files.write(file, text.replaceAll("(?s)/\\*\\*.*?\\*/", "").getBytes());

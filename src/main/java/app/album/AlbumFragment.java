@@ -160,7 +160,9 @@ public final class AlbumFragment extends Fragment {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 BaseAdView adView = (AdView) AlbumFragment.this.findViewCached(ViewIds.album_adView);
-                adView.loadAd(myApp != null ? myApp.getAdRequest() : null);
+                if (adView != null) {
+                    adView.loadAd(myApp != null ? myApp.getAdRequest() : null);
+                }
                 Log.d("LoadAd", "Banner onAdFailedToLoad");
             }
 
@@ -355,7 +357,7 @@ public final class AlbumFragment extends Fragment {
                 HashMap<String, String> map;
                 if (isCutMode) {
                     // cut mode skips the "Video" bucket
-                    if (Intrinsics.areEqual(album, "Video")) {
+                    if (Intrinsics.areEqual(album, "Video") || album == null || data == null || timestamp == null) {
                         continue;
                     }
                     Intrinsics.checkExpressionValueIsNotNull(album, "album");
@@ -378,7 +380,7 @@ public final class AlbumFragment extends Fragment {
                     }
                 } else {
                     // otherwise only the "Video" bucket is listed
-                    if (!Intrinsics.areEqual(album, "Video")) {
+                    if (!Intrinsics.areEqual(album, "Video") || data == null || timestamp == null) {
                         continue;
                     }
                     Intrinsics.checkExpressionValueIsNotNull(data, "path");

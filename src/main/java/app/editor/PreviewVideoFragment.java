@@ -26,6 +26,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -443,6 +444,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
                         durationUs = 0L;
                     }
                     long step = durationUs / 6;
+                    timeFrames.clear();
                     timeFrames.add(Long.valueOf(1L));
                     timeFrames.add(Long.valueOf(step));
                     timeFrames.add(Long.valueOf(2 * step));
@@ -555,8 +557,9 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         frames.add((ConstraintLayout) findViewCached(ViewIds.edit_mode_slow));
         Context context = getContext();
         if (context != null) {
-            int resourceId = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackground})
-                    .getResourceId(0, 0);
+            TypedArray attributes = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackground});
+            int resourceId = attributes.getResourceId(0, 0);
+            attributes.recycle();
             for (View frameView : (ArrayList<View>) frames) {
                 frameView.setClickable(true);
                 frameView.setFocusable(true);

@@ -230,7 +230,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
         Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
         CheckBox checkBox = (CheckBox) view.findViewById(ViewIds.gallery_check_box);
         if (checkBox != null) {
-            checkBox.setChecked(viewHolder.getAdapter().allSelected);
+            checkBox.setChecked(((GalleryFragment) viewHolder.getAdapter().selectListener).selectedVideos.contains(video));
         }
     }
 

@@ -141,7 +141,10 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                ((AdView) GalleryFragment.this.getCachedView(ViewIds.gallery_adView)).loadAd(app != null ? app.getAdRequest() : null);
+                AdView adView = (AdView) GalleryFragment.this.getCachedView(ViewIds.gallery_adView);
+                if (adView != null) {
+                    adView.loadAd(app != null ? app.getAdRequest() : null);
+                }
                 Log.d("LoadAd", "Banner onAdFailedToLoad");
             }
 

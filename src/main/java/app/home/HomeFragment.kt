@@ -145,10 +145,13 @@ class HomeFragment : Fragment() {
                             }
                         } else if ("com.android.providers.downloads.documents" == uri.authority) {
                             val id = DocumentsContract.getDocumentId(uri)
-                            val contentUri = ContentUris.withAppendedId(
-                                Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id)
-                            )
-                            MediaUtils.INSTANCE.getDataColumn(it, contentUri, null, null)
+                            // recent systems give "raw:<path>" ids, or other non-numeric ones that stay unresolved
+                            if (id.startsWith("raw:")) id.substring(4) else id.toLongOrNull()?.let { downloadId ->
+                                val contentUri = ContentUris.withAppendedId(
+                                    Uri.parse("content://downloads/public_downloads"), downloadId
+                                )
+                                MediaUtils.INSTANCE.getDataColumn(it, contentUri, null, null)
+                            }
                         } else if ("com.android.providers.media.documents" == uri.authority) {
                             val docId = DocumentsContract.getDocumentId(uri)
                             val split = docId.split(":".toRegex()).dropLastWhile { part -> part.isEmpty() }
@@ -235,6 +238,7 @@ class HomeFragment : Fragment() {
             val attrs = intArrayOf(R.attr.selectableItemBackground)
             val typedArray = it.obtainStyledAttributes(attrs)
             val backgroundResource = typedArray.getResourceId(0, 0)
+            typedArray.recycle()
             frameViews.forEach { v ->
                 v.isClickable = true
                 v.isFocusable = true

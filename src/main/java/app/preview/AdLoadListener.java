@@ -30,7 +30,9 @@ public final class AdLoadListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         AdView adView = (AdView) host.getCachedView(ViewIds.edit_adView);
-        adView.loadAd(app != null ? app.getAdRequest() : null);
+        if (adView != null) {
+            adView.loadAd(app != null ? app.getAdRequest() : null);
+        }
         Log.d("LoadAd", "Banner onAdFailedToLoad");
     }
 

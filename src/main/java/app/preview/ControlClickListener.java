@@ -69,6 +69,9 @@ public final class ControlClickListener implements View.OnClickListener {
                     speed = 1;
                     ((PreviewVideoFragment) target).totalDuration = duration;
                 }
+                PreviewVideoFragment fragment = (PreviewVideoFragment) target;
+                SimpleExoPlayer player4 = fragment.player;
+                boolean takeAudio = (player4 != null ? player4.getAudioFormat() : null) != null;
                 SimpleExoPlayer player2 = ((PreviewVideoFragment) target).player;
                 if (player2 != null) {
                     player2.setPlayWhenReady(false);
@@ -77,12 +80,9 @@ public final class ControlClickListener implements View.OnClickListener {
                 if (player3 != null) {
                     player3.release();
                 }
-                PreviewVideoFragment fragment = (PreviewVideoFragment) target;
                 String videoPath = fragment.videoPath;
                 fragment.popFragment();
                 File outputFile = new File(videoPath);
-                SimpleExoPlayer player4 = fragment.player;
-                boolean takeAudio = (player4 != null ? player4.getAudioFormat() : null) != null;
                 Context context = fragment.getContext();
                 if (context != null) {
                     FragmentActivity activity = fragment.getActivity();
@@ -113,9 +113,9 @@ public final class ControlClickListener implements View.OnClickListener {
                                     folderDir.mkdirs();
                                 }
                                 File outFile = new File(folderDir.getPath() + File.separator + fileName);
-                                // The audio tempo is only ever halved, doubled or left unchanged.
+                                // The audio tempo follows the video; atempo takes 0.5 to 2, so rates past that are chained.
                                 float playbackRate = one / session.speed;
-                                String audioTempo = playbackRate < one ? "0.5" : playbackRate > one ? "2" : "1";
+                                String audioTempo = playbackRate < 0.5f ? "0.5,atempo=" + playbackRate * 2 : playbackRate > 2 ? "2,atempo=" + playbackRate / 2 : String.valueOf(playbackRate);
                                 String videoFilter = "[0:v]setpts=" + session.speed + "*PTS[v]";
                                 String audioVideoFilter = "[0:v]setpts=" + session.speed + "*PTS[v];[0:a]atempo=" + audioTempo + "[a]";
                                 String[] videoOnlyCommand = new String[] {

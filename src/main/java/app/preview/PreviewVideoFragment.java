@@ -96,6 +96,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         if (context != null) {
             TypedArray typedArray = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackground});
             int backgroundResourceId = typedArray.getResourceId(0, 0);
+            typedArray.recycle();
             Iterator<View> iterator = frameViews.iterator();
 
             while (iterator.hasNext()) {
@@ -575,11 +576,11 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
             if (startIndex != -1 && endIndex != -1) {
                 startIndex += 5;
                 CharSequence timeText = progress.substring(startIndex, endIndex);
-                if (timeText.length() > 0) {
+                if (timeText.toString().matches("-?\\d+:\\d+:\\d+\\.\\d+")) {
                     String format = timeText.toString();
                     List<String> timeSeg = StringsKt.split(format, new String[]{":"}, false, 0);
                     List<String> secSubSeg = StringsKt.split(timeSeg.get(2), new String[]{"."}, false, 0);
-                    currTime = Float.parseFloat(secSubSeg.get(1)) + (float) (Integer.parseInt(secSubSeg.get(0)) * 1000 + (Integer.parseInt(timeSeg.get(1)) * 60 * 1000 + Integer.parseInt(timeSeg.get(0)) * 60 * 60 * 1000));
+                    currTime = Float.parseFloat("0." + secSubSeg.get(1)) * 1000 + (float) (Integer.parseInt(secSubSeg.get(0)) * 1000 + (Integer.parseInt(timeSeg.get(1)) * 60 * 1000 + Integer.parseInt(timeSeg.get(0)) * 60 * 60 * 1000));
                 }
             }
 

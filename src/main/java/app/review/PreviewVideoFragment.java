@@ -888,7 +888,11 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         if (currentPlayer != null) {
             currentPlayer.release();
         }
-        // Rebuild the player after an error
+        // Rebuild the player after an error, once it has played: a file that never played is not retried
+        if (this.isFirstPlayback) {
+            return;
+        }
+        this.isFirstPlayback = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {

@@ -10,8 +10,10 @@ import static com.valsavio.slowmotion.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,9 +59,17 @@ public class AlbumTest {
     }
 
     @Test
-    public void homeCameraIconListsOtherBucketsNewestFirstAndOpensCut() {
+    public void homeCameraIconListsOtherBucketsNewestFirstSkipsIncompleteRowsAndOpensCut() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        for (String missing : new String[] {"bucket_display_name", "date_added"}) {
+            ContentValues row = new ContentValues();
+            row.put("_data", download.getPath());
+            row.put("bucket_display_name", "Download");
+            row.put("date_added", 1700000400L);
+            row.remove(missing);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        }
         MainActivity main = startApp();
         main.findViewById(ViewIds.home_camera_ic).performClick();
         RecyclerView list = shown(main);

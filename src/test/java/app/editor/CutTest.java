@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -109,6 +110,16 @@ public class CutTest {
         main.findViewById(ViewIds.edit_mode_slow).performClick();
         waitFor(() -> top(main) instanceof app.preview.PreviewVideoFragment);
         assertEquals(app.preview.PreviewVideoFragment.SpeedMode.SLOW, top(main).getArguments().getSerializable("key_mode"));
+    }
+
+    @Test
+    public void backFromTheSpeedScreenShowsOneStripOfSevenThumbnails() {
+        PreviewVideoFragment cut = openReady(video("DCIM/clip.mp4", 4, false));
+        main.findViewById(ViewIds.edit_mode_fast).performClick();
+        waitFor(() -> top(main) instanceof app.preview.PreviewVideoFragment);
+        main.onBackPressed();
+        waitFor(() -> top(main) == cut && cut.getView() != null && !cut.thumbnailsPending);
+        assertEquals(7, ((ViewGroup) main.findViewById(ViewIds.preivew_seek_bar_background)).getChildCount());
     }
 
     @Test

@@ -84,7 +84,8 @@ public class GalleryTest {
         item(list(), 0).performClick();
         item(list(), 2).performClick();
         assertEquals("Selected (2)", text(main, ViewIds.gallery_header_tittle));
-        assertTrue(check(0).isChecked());
+        list().getAdapter().notifyDataSetChanged();
+        assertTrue(check(0).isChecked() && check(2).isChecked());
         assertFalse(check(1).isChecked());
 
         main.findViewById(ViewIds.gallery_delete).performClick();

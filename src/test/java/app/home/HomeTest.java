@@ -18,7 +18,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -87,14 +90,23 @@ public class HomeTest {
     }
 
     @Test
-    public void pickedFileAndContentUrisOpenTheCutScreen() {
+    public void pickedFileContentAndDownloadsDocumentUrisOpenTheCutScreen() {
         grantStorage();
         File picked = video("DCIM/picked.mp4", 1, false);
         Uri row = addVideo(picked, "DCIM", 1000, 1000);
+        String downloads = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = downloads;
+        provider.providerInfo.packageName = "com.android.providers.downloads";
+        provider.providerInfo.name = "DownloadStorageProvider";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        Uri document = DocumentsContract.buildDocumentUri(downloads, "raw:" + picked.getPath());
         MainActivity main = startApp();
         ShadowActivity shadow = shadowOf(main);
 
-        for (Uri uri : new Uri[] {Uri.fromFile(picked), row}) {
+        for (Uri uri : new Uri[] {Uri.fromFile(picked), row, document}) {
             main.findViewById(R.id.home_video_ic).performClick();
             ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_PICK, request.intent.getAction());

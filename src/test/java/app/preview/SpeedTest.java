@@ -2,6 +2,7 @@ package app.preview;
 
 import static com.valsavio.slowmotion.AppDriver.grantStorage;
 import static com.valsavio.slowmotion.AppDriver.openCut;
+import static com.valsavio.slowmotion.AppDriver.probeAudioDuration;
 import static com.valsavio.slowmotion.AppDriver.probeDuration;
 import static com.valsavio.slowmotion.AppDriver.probeStreams;
 import static com.valsavio.slowmotion.AppDriver.startApp;
@@ -88,8 +89,8 @@ public class SpeedTest {
         assertEquals(main.getString(R.string.slow_down), text(main, ViewIds.edit_control_title));
         waitFor(() -> speed.player.getAudioFormat() != null);
         BubbleSeekBar bar = main.findViewById(ViewIds.seekbar_control_speed);
-        touch(bar, 2f);
-        assertEquals(0.5f, speed.player.getPlaybackParameters().speed, 0.001);
+        touch(bar, 3f);
+        assertEquals(1 / 3f, speed.player.getPlaybackParameters().speed, 0.001);
 
         main.findViewById(ViewIds.btn_export).performClick();
         Set<String> shown = new HashSet<>();
@@ -104,7 +105,8 @@ public class SpeedTest {
         File exported = new File(top(main).getArguments().getString("key_path"));
         assertEquals(storage("SlowMotion/Video").getPath(), exported.getParent());
         assertTrue(exported.getName().matches("slow_fast_\\d+\\.mp4"));
-        assertEquals(4.0, probeDuration(exported), 0.3);
+        assertEquals(6.0, probeDuration(exported), 0.3);
+        assertEquals(6.0, probeAudioDuration(exported), 0.3);
         assertEquals("video\naudio\n", probeStreams(exported));
     }
 
@@ -135,7 +137,8 @@ public class SpeedTest {
         PreviewVideoFragment speed = openSpeed(video("DCIM/clip.mp4", 2, false), ViewIds.edit_mode_fast);
         speed.totalDuration = 10000;
         speed.onPathReady("frame=  20 fps=0.0 q=28.0 size=  1kB time=00:00:02.50 bitrate=  4.1kbits/s speed=5x", "video");
-        assertEquals("20%", text(main, ViewIds.progress_running));
+        speed.onPathReady("frame=   0 fps=0.0 q=0.0 size=  0kB time=N/A bitrate=N/A speed=N/A", "video");
+        assertEquals("25%", text(main, ViewIds.progress_running));
         speed.onPathReady("frame=  99 fps=0.0 q=28.0 size=  9kB time=00:00:12.00 bitrate=  4.1kbits/s speed=5x", "video");
         assertEquals("100%", text(main, ViewIds.progress_running));
         speed.onPathReady("Stream mapping:", "video");

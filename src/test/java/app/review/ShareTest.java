@@ -5,12 +5,14 @@ import static com.valsavio.slowmotion.AppDriver.grantStorage;
 import static com.valsavio.slowmotion.AppDriver.idle;
 import static com.valsavio.slowmotion.AppDriver.item;
 import static com.valsavio.slowmotion.AppDriver.startApp;
+import static com.valsavio.slowmotion.AppDriver.storage;
 import static com.valsavio.slowmotion.AppDriver.top;
 import static com.valsavio.slowmotion.AppDriver.video;
 import static com.valsavio.slowmotion.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ViewIds;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.valsavio.slowmotion.FakeMediaStore;
 import com.valsavio.slowmotion.MainActivity;
 import com.valsavio.slowmotion.R;
@@ -34,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -124,6 +129,19 @@ public class ShareTest {
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void aFileThatCannotPlayIsNotRetriedForever() throws IOException {
+        File broken = storage("SlowMotion/Video/broken.mp4");
+        Files.write(broken.toPath(), "not a video".getBytes());
+        main.loadFragment(new PreviewVideoFragment().newInstance(broken.getPath(), false), PreviewVideoFragment.class.getName());
+        waitFor(() -> top(main) instanceof PreviewVideoFragment && ((PreviewVideoFragment) top(main)).player != null
+                && ((PreviewVideoFragment) top(main)).player.getPlayerError() != null);
+        PreviewVideoFragment share = (PreviewVideoFragment) top(main);
+        SimpleExoPlayer failed = share.player;
+        idle(1500);
+        assertSame(failed, share.player);
     }
 
     @Test

@@ -132,6 +132,12 @@ public final class AppDriver {
                 "-of", "csv=p=0", file.getPath())).trim());
     }
 
+    /** Duration in seconds of the audio stream, read with ffprobe. */
+    public static double probeAudioDuration(File file) {
+        return Double.parseDouble(run(Arrays.asList("ffprobe", "-v", "error", "-select_streams", "a",
+                "-show_entries", "stream=duration", "-of", "csv=p=0", file.getPath())).trim());
+    }
+
     public static String probeStreams(File file) {
         return run(Arrays.asList("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0",
                 file.getPath()));
