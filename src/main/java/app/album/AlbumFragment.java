@@ -37,7 +37,8 @@ import com.valsavio.slowmotion.App;
 import com.valsavio.slowmotion.MainActivity;
 import com.valsavio.slowmotion.R;
 
-import app.editor.PreviewVideoFragment;
+import app.editor.CutVideoFragment;
+import app.review.ShareVideoFragment;
 import app.media.MapFieldComparator;
 
 import kotlin.Unit;
@@ -197,20 +198,20 @@ public final class AlbumFragment extends Fragment {
                     if (cutMode) {
                         MainActivity mainActivity = fragmentActivity instanceof MainActivity ? (MainActivity) fragmentActivity : null;
                         if (mainActivity != null) {
-                            PreviewVideoFragment cutVideoFragment = new PreviewVideoFragment();
+                            CutVideoFragment cutVideoFragment = new CutVideoFragment();
                             String path = (String) map.get("path");
                             Fragment fr = cutVideoFragment.newInstance(path == null ? "" : path);
-                            String name = PreviewVideoFragment.class.getName();
+                            String name = CutVideoFragment.class.getName();
                             Intrinsics.checkExpressionValueIsNotNull(name, "CutVideoFragment::class.java.name");
                             MainActivity.loadFragment$default(mainActivity, fr, name, 0, 4);
                         }
                     } else {
                         MainActivity mainActivity = fragmentActivity instanceof MainActivity ? (MainActivity) fragmentActivity : null;
                         if (mainActivity != null) {
-                            app.review.PreviewVideoFragment shareVideoFragment = new app.review.PreviewVideoFragment();
+                            ShareVideoFragment shareVideoFragment = new ShareVideoFragment();
                             String path = (String) map.get("path");
                             Fragment fr = shareVideoFragment.newInstance(path == null ? "" : path, true);
-                            String name = app.review.PreviewVideoFragment.class.getName();
+                            String name = ShareVideoFragment.class.getName();
                             Intrinsics.checkExpressionValueIsNotNull(name, "ShareVideoFragment::class.java.name");
                             MainActivity.loadFragment$default(mainActivity, fr, name, 0, 4);
                         }

@@ -6,9 +6,9 @@ import androidx.activity.ComponentActivity;
 
 // OnClickListener for back pressed dialog
 public final class BackPressListener implements DialogInterface.OnClickListener {
-    public final PreviewVideoFragment editor;
+    public final CutVideoFragment editor;
 
-    public BackPressListener(PreviewVideoFragment editor) {
+    public BackPressListener(CutVideoFragment editor) {
         this.editor = editor;
     }
 

@@ -25,7 +25,7 @@ public final class EditorClickListener implements View.OnClickListener {
         switch(action) {
             case 0: {
                 // back
-                final ComponentActivity activity = ((PreviewVideoFragment)target).getActivity();
+                final ComponentActivity activity = ((CutVideoFragment)target).getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
@@ -33,38 +33,38 @@ public final class EditorClickListener implements View.OnClickListener {
             }
             case 1: {
                 // slow edit mode
-                PreviewVideoFragment.setLoading((PreviewVideoFragment)target, true);
-                final SimpleExoPlayer player = ((PreviewVideoFragment)target).player;
+                CutVideoFragment.setLoading((CutVideoFragment)target, true);
+                final SimpleExoPlayer player = ((CutVideoFragment)target).player;
                 if (player != null) {
                     player.setPlayWhenReady(false);
                 }
-                final SimpleExoPlayer player2 = ((PreviewVideoFragment)target).player;
+                final SimpleExoPlayer player2 = ((CutVideoFragment)target).player;
                 if (player2 != null) {
                     player2.release();
                 }
-                ((PreviewVideoFragment)target).thumbnailTask.cancel(true);
-                ((PreviewVideoFragment)target).fastMode = true;
-                PreviewVideoFragment.startCut((PreviewVideoFragment)target, ((PreviewVideoFragment)target).videoPath);
-                final ConstraintLayout editModeSlow = (ConstraintLayout)((PreviewVideoFragment)target).findViewCached(ViewIds.edit_mode_slow);
+                ((CutVideoFragment)target).thumbnailTask.cancel(true);
+                ((CutVideoFragment)target).fastMode = true;
+                CutVideoFragment.startCut((CutVideoFragment)target, ((CutVideoFragment)target).videoPath);
+                final ConstraintLayout editModeSlow = (ConstraintLayout)((CutVideoFragment)target).findViewCached(ViewIds.edit_mode_slow);
                 Intrinsics.checkExpressionValueIsNotNull(editModeSlow, "edit_mode_slow");
                 editModeSlow.setEnabled(false);
                 return;
             }
             case 2: {
                 // fast edit mode
-                PreviewVideoFragment.setLoading((PreviewVideoFragment)target, true);
-                final SimpleExoPlayer player3 = ((PreviewVideoFragment)target).player;
+                CutVideoFragment.setLoading((CutVideoFragment)target, true);
+                final SimpleExoPlayer player3 = ((CutVideoFragment)target).player;
                 if (player3 != null) {
                     player3.setPlayWhenReady(false);
                 }
-                final SimpleExoPlayer player4 = ((PreviewVideoFragment)target).player;
+                final SimpleExoPlayer player4 = ((CutVideoFragment)target).player;
                 if (player4 != null) {
                     player4.release();
                 }
-                ((PreviewVideoFragment)target).thumbnailTask.cancel(true);
-                ((PreviewVideoFragment)target).fastMode = false;
-                PreviewVideoFragment.startCut((PreviewVideoFragment)target, ((PreviewVideoFragment)target).videoPath);
-                final ConstraintLayout editModeFast = (ConstraintLayout)((PreviewVideoFragment)target).findViewCached(ViewIds.edit_mode_fast);
+                ((CutVideoFragment)target).thumbnailTask.cancel(true);
+                ((CutVideoFragment)target).fastMode = false;
+                CutVideoFragment.startCut((CutVideoFragment)target, ((CutVideoFragment)target).videoPath);
+                final ConstraintLayout editModeFast = (ConstraintLayout)((CutVideoFragment)target).findViewCached(ViewIds.edit_mode_fast);
                 Intrinsics.checkExpressionValueIsNotNull(editModeFast, "edit_mode_fast");
                 editModeFast.setEnabled(false);
                 return;

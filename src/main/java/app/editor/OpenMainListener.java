@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentActivity;
 
 // OnClickListener to open main activity
 public final class OpenMainListener implements DialogInterface.OnClickListener {
-    public final PreviewVideoFragment editor;
+    public final CutVideoFragment editor;
 
-    public OpenMainListener(PreviewVideoFragment editor) {
+    public OpenMainListener(CutVideoFragment editor) {
         this.editor = editor;
     }
 

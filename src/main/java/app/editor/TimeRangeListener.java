@@ -10,9 +10,9 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeRangeListener implements Callback {
-    public final PreviewVideoFragment editor;
+    public final CutVideoFragment editor;
     public final long durationMs;
-    public TimeRangeListener(PreviewVideoFragment editor, long durationMs) {
+    public TimeRangeListener(CutVideoFragment editor, long durationMs) {
         this.editor = editor;
         this.durationMs = durationMs;
     }

@@ -2,7 +2,7 @@ package app.gallery;
 
 import app.ui.ViewIds;
 import app.media.MediaUtils;
-import app.review.PreviewVideoFragment;
+import app.review.ShareVideoFragment;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -63,10 +63,10 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Activity hostActivity = galleryFragment.getActivity();
                         MainActivity mainActivity = (MainActivity) (!(hostActivity instanceof MainActivity) ? null : hostActivity);
                         if (mainActivity != null) {
-                            PreviewVideoFragment shareFragment = new PreviewVideoFragment();
+                            ShareVideoFragment shareFragment = new ShareVideoFragment();
                             String path = (String) item.get("path");
-                            PreviewVideoFragment instance = shareFragment.newInstance(path == null ? "" : path, true);
-                            String name = PreviewVideoFragment.class.getName();
+                            ShareVideoFragment instance = shareFragment.newInstance(path == null ? "" : path, true);
+                            String name = ShareVideoFragment.class.getName();
                             Intrinsics.checkExpressionValueIsNotNull(name, "ShareVideoFragment::class.java.name");
                             MainActivity.loadFragment$default(mainActivity, instance, name, 0, 4);
                         }

@@ -1,11 +1,11 @@
 package app.home
 
 import app.album.AlbumFragment
-import app.editor.PreviewVideoFragment as CutVideoFragment
-import app.gallery.GalleryFragment as GaleryFragment
+import app.editor.CutVideoFragment
+import app.gallery.GalleryFragment
 import app.media.MediaUtils
 import app.media.MessageDialog
-import app.review.PreviewVideoFragment as ShareVideoFragment
+import app.review.ShareVideoFragment
 
 import android.Manifest
 import android.annotation.SuppressLint
@@ -118,12 +118,12 @@ class HomeFragment : Fragment() {
     }
 
     fun openGalleryFragment() {
-        GaleryFragment()
-        val fragment = GaleryFragment().apply {
+        GalleryFragment()
+        val fragment = GalleryFragment().apply {
             arguments = Bundle()
         }
 
-        (activity as MainActivity).loadFragment(fragment, GaleryFragment::class.java.name)
+        (activity as MainActivity).loadFragment(fragment, GalleryFragment::class.java.name)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

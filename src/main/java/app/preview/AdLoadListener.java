@@ -9,10 +9,10 @@ import com.google.android.gms.ads.AdView;
 import com.valsavio.slowmotion.App;
 
 public final class AdLoadListener extends AdListener {
-    public final PreviewVideoFragment host;
+    public final EditVideoFragment host;
     public final App app;
 
-    public AdLoadListener(PreviewVideoFragment host, App app) {
+    public AdLoadListener(EditVideoFragment host, App app) {
         this.host = host;
         this.app = app;
     }

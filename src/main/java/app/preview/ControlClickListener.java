@@ -37,46 +37,46 @@ public final class ControlClickListener implements View.OnClickListener {
         float speed;
         switch (action) {
             case 0:
-                ComponentActivity act = ((PreviewVideoFragment) target).getActivity();
+                ComponentActivity act = ((EditVideoFragment) target).getActivity();
                 if (act != null) {
                     act.onBackPressed();
                 }
             return;
             case 1:
                 FFtask task = null;
-                PreviewVideoFragment.setLoadingVisible((PreviewVideoFragment) target, true);
-                BubbleSeekBar bubbleSeekBar = (BubbleSeekBar) ((PreviewVideoFragment) target).getCachedView(ViewIds.seekbar_control_speed);
+                EditVideoFragment.setLoadingVisible((EditVideoFragment) target, true);
+                BubbleSeekBar bubbleSeekBar = (BubbleSeekBar) ((EditVideoFragment) target).getCachedView(ViewIds.seekbar_control_speed);
                 float speedProgress = bubbleSeekBar.getProgressFloat();
-                SimpleExoPlayer player = ((PreviewVideoFragment) target).player;
+                SimpleExoPlayer player = ((EditVideoFragment) target).player;
                 long duration = player != null ? player.getDuration() : 0;
-                PreviewVideoFragment.SpeedMode speedMode = ((PreviewVideoFragment) target).speedMode;
+                EditVideoFragment.SpeedMode speedMode = ((EditVideoFragment) target).speedMode;
                 if (speedMode != null) {
                     switch (speedMode) {
                         case FAST:
-                            ((PreviewVideoFragment) target).totalDuration = 1 / speedProgress * duration;
+                            ((EditVideoFragment) target).totalDuration = 1 / speedProgress * duration;
                             speed = speedProgress;
                             break;
                         case SLOW:
-                            ((PreviewVideoFragment) target).totalDuration = duration * speedProgress;
+                            ((EditVideoFragment) target).totalDuration = duration * speedProgress;
                             speed = (float) 1 / speedProgress;
                             break;
                         default:
                             speed = 1;
-                            ((PreviewVideoFragment) target).totalDuration = duration;
+                            ((EditVideoFragment) target).totalDuration = duration;
                             break;
                     }
                 } else {
                     speed = 1;
-                    ((PreviewVideoFragment) target).totalDuration = duration;
+                    ((EditVideoFragment) target).totalDuration = duration;
                 }
-                PreviewVideoFragment fragment = (PreviewVideoFragment) target;
+                EditVideoFragment fragment = (EditVideoFragment) target;
                 SimpleExoPlayer player4 = fragment.player;
                 boolean takeAudio = (player4 != null ? player4.getAudioFormat() : null) != null;
-                SimpleExoPlayer player2 = ((PreviewVideoFragment) target).player;
+                SimpleExoPlayer player2 = ((EditVideoFragment) target).player;
                 if (player2 != null) {
                     player2.setPlayWhenReady(false);
                 }
-                SimpleExoPlayer player3 = ((PreviewVideoFragment) target).player;
+                SimpleExoPlayer player3 = ((EditVideoFragment) target).player;
                 if (player3 != null) {
                     player3.release();
                 }

@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.valsavio.slowmotion.MainActivity;
 
 public final class RestartDialogListener implements DialogInterface.OnClickListener {
-    public final PreviewVideoFragment host;
+    public final EditVideoFragment host;
 
-    public RestartDialogListener(PreviewVideoFragment host) {
+    public RestartDialogListener(EditVideoFragment host) {
         this.host = host;
     }
 

@@ -14,16 +14,16 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 
 public final class DeleteConfirmListener implements View.OnClickListener {
-    public final PreviewVideoFragment editor;
+    public final ShareVideoFragment editor;
     public final AlertDialog dialog;
-    public DeleteConfirmListener(PreviewVideoFragment editor, AlertDialog dialog) {
+    public DeleteConfirmListener(ShareVideoFragment editor, AlertDialog dialog) {
         this.editor = editor;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        final PreviewVideoFragment fragment = editor;
+        final ShareVideoFragment fragment = editor;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -18,52 +18,52 @@ public final class ReviewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(action) {
             case 0: {
-                ((PreviewVideoFragment)target).shareToMessenger(((PreviewVideoFragment)target).path);
+                ((ShareVideoFragment)target).shareToMessenger(((ShareVideoFragment)target).path);
                 return;
             }
             case 1: {
-                ((PreviewVideoFragment)target).shareVideo(((PreviewVideoFragment)target).getContext(), ((PreviewVideoFragment)target).path);
+                ((ShareVideoFragment)target).shareVideo(((ShareVideoFragment)target).getContext(), ((ShareVideoFragment)target).path);
                 return;
             }
             case 2: {
-                ((PreviewVideoFragment)target).shareToInstagram(((PreviewVideoFragment)target).getContext(), ((PreviewVideoFragment)target).path);
+                ((ShareVideoFragment)target).shareToInstagram(((ShareVideoFragment)target).getContext(), ((ShareVideoFragment)target).path);
                 return;
             }
             case 3: {
-                PreviewVideoFragment.openEmailComposer((PreviewVideoFragment)target);
+                ShareVideoFragment.openEmailComposer((ShareVideoFragment)target);
                 return;
             }
             case 4: {
-                PreviewVideoFragment.maybeShowRate((PreviewVideoFragment)target, true);
+                ShareVideoFragment.maybeShowRate((ShareVideoFragment)target, true);
                 return;
             }
             case 5: {
-                PreviewVideoFragment.showDeleteDialog((PreviewVideoFragment)target);
-                final SimpleExoPlayer player2 = ((PreviewVideoFragment)target).player;
+                ShareVideoFragment.showDeleteDialog((ShareVideoFragment)target);
+                final SimpleExoPlayer player2 = ((ShareVideoFragment)target).player;
                 if (player2 != null) {
                     player2.setPlayWhenReady(false);
                 }
                 return;
             }
             case 6: {
-                final SimpleExoPlayer player = ((PreviewVideoFragment)target).player;
+                final SimpleExoPlayer player = ((ShareVideoFragment)target).player;
                 Log.e("updateProgressBar", String.valueOf(player != null ? player.getBufferedPosition() : null));
                 return;
             }
             case 7: {
-                ((PreviewVideoFragment)target).shareToYoutube(((PreviewVideoFragment)target).getContext(), ((PreviewVideoFragment)target).path);
+                ((ShareVideoFragment)target).shareToYoutube(((ShareVideoFragment)target).getContext(), ((ShareVideoFragment)target).path);
                 return;
             }
             case 8: {
-                ((PreviewVideoFragment)target).shareToWhatsapp(((PreviewVideoFragment)target).getContext(), ((PreviewVideoFragment)target).path);
+                ((ShareVideoFragment)target).shareToWhatsapp(((ShareVideoFragment)target).getContext(), ((ShareVideoFragment)target).path);
                 return;
             }
             case 9: {
-                ((PreviewVideoFragment)target).shareToLine(((PreviewVideoFragment)target).getContext(), ((PreviewVideoFragment)target).path);
+                ((ShareVideoFragment)target).shareToLine(((ShareVideoFragment)target).getContext(), ((ShareVideoFragment)target).path);
                 return;
             }
             case 10: {
-                ((PreviewVideoFragment)target).shareToFacebook(((PreviewVideoFragment)target).path);
+                ((ShareVideoFragment)target).shareToFacebook(((ShareVideoFragment)target).path);
                 return;
             }
             default:

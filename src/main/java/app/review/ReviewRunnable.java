@@ -13,11 +13,11 @@ public final class ReviewRunnable implements Runnable {
     public void run() {
         switch(action) {
             case 0: {
-                PreviewVideoFragment.showNativeAd((PreviewVideoFragment)target);
+                ShareVideoFragment.showNativeAd((ShareVideoFragment)target);
                 return;
             }
             case 1: {
-                PreviewVideoFragment.startPlayer((PreviewVideoFragment)target);
+                ShareVideoFragment.startPlayer((ShareVideoFragment)target);
                 return;
             }
             default:

@@ -77,7 +77,7 @@ public class AlbumTest {
         assertEquals("00:01:01", time(list, 0));
         assertEquals("00:00:02", time(list, 1));
         item(list, 1).performClick();
-        waitFor(() -> top(main) instanceof app.editor.PreviewVideoFragment);
+        waitFor(() -> top(main) instanceof app.editor.CutVideoFragment);
         assertEquals(camera.getPath(), top(main).getArguments().getString("key_path"));
     }
 
@@ -93,7 +93,7 @@ public class AlbumTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("00:00:03", time(list, 0));
         item(list, 0).performClick();
-        waitFor(() -> top(main) instanceof app.review.PreviewVideoFragment);
+        waitFor(() -> top(main) instanceof app.review.ShareVideoFragment);
         assertEquals(studio.getPath(), top(main).getArguments().getString("key_path"));
     }
 }

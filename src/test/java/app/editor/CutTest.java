@@ -50,8 +50,8 @@ public class CutTest {
         main = startApp();
     }
 
-    private PreviewVideoFragment openReady(File file) {
-        PreviewVideoFragment cut = openCut(main, file);
+    private CutVideoFragment openReady(File file) {
+        CutVideoFragment cut = openCut(main, file);
         waitFor(() -> !text(main, ViewIds.edit_time_end).isEmpty());
         return cut;
     }
@@ -75,7 +75,7 @@ public class CutTest {
 
     @Test
     public void rangeBarSeeksAndFastCutsTheRangeIntoTheSpeedScreen() {
-        PreviewVideoFragment cut = openReady(video("DCIM/clip.mp4", 10, false));
+        CutVideoFragment cut = openReady(video("DCIM/clip.mp4", 10, false));
         assertEquals("00:00:00", text(main, ViewIds.edit_time_start));
         assertEquals("00:00:10", text(main, ViewIds.edit_time_end));
         assertEquals("00:00:00 - 00:00:10", text(main, ViewIds.edit_time_duration));
@@ -97,9 +97,9 @@ public class CutTest {
         long seconds = (bar.getSelectedMaxValue().longValue() - bar.getSelectedMinValue().longValue()) / 1000;
 
         main.findViewById(ViewIds.edit_mode_fast).performClick();
-        waitFor(() -> top(main) instanceof app.preview.PreviewVideoFragment);
+        waitFor(() -> top(main) instanceof app.preview.EditVideoFragment);
         String path = top(main).getArguments().getString("key_path");
-        assertEquals(app.preview.PreviewVideoFragment.SpeedMode.FAST, top(main).getArguments().getSerializable("key_mode"));
+        assertEquals(app.preview.EditVideoFragment.SpeedMode.FAST, top(main).getArguments().getSerializable("key_mode"));
         assertEquals(storage("SlowMotion/videosCut").getPath(), new File(path).getParent());
         assertEquals(seconds, probeDuration(new File(path)), 0.6);
     }
@@ -108,15 +108,15 @@ public class CutTest {
     public void slowOpensTheSpeedScreenInSlowMode() {
         openReady(video("DCIM/clip.mp4", 4, false));
         main.findViewById(ViewIds.edit_mode_slow).performClick();
-        waitFor(() -> top(main) instanceof app.preview.PreviewVideoFragment);
-        assertEquals(app.preview.PreviewVideoFragment.SpeedMode.SLOW, top(main).getArguments().getSerializable("key_mode"));
+        waitFor(() -> top(main) instanceof app.preview.EditVideoFragment);
+        assertEquals(app.preview.EditVideoFragment.SpeedMode.SLOW, top(main).getArguments().getSerializable("key_mode"));
     }
 
     @Test
     public void backFromTheSpeedScreenShowsOneStripOfSevenThumbnails() {
-        PreviewVideoFragment cut = openReady(video("DCIM/clip.mp4", 4, false));
+        CutVideoFragment cut = openReady(video("DCIM/clip.mp4", 4, false));
         main.findViewById(ViewIds.edit_mode_fast).performClick();
-        waitFor(() -> top(main) instanceof app.preview.PreviewVideoFragment);
+        waitFor(() -> top(main) instanceof app.preview.EditVideoFragment);
         main.onBackPressed();
         waitFor(() -> top(main) == cut && cut.getView() != null && !cut.thumbnailsPending);
         assertEquals(7, ((ViewGroup) main.findViewById(ViewIds.preivew_seek_bar_background)).getChildCount());
@@ -147,7 +147,7 @@ public class CutTest {
 
     @Test
     public void noSpaceFailureDeletesThePartialCutAndShowsTheMemoryDialog() throws IOException {
-        PreviewVideoFragment cut = openReady(video("DCIM/clip.mp4", 4, false));
+        CutVideoFragment cut = openReady(video("DCIM/clip.mp4", 4, false));
         VideoEditState state = VideoEditState.companion.create(main);
         state.callback = cut;
         File partial = storage("SlowMotion/videosCut/partial.mp4");

@@ -72,7 +72,7 @@ public class GalleryTest {
             assertEquals(View.INVISIBLE, check(i).getVisibility());
         }
         item(list(), 1).performClick();
-        waitFor(() -> top(main) instanceof app.review.PreviewVideoFragment);
+        waitFor(() -> top(main) instanceof app.review.ShareVideoFragment);
         assertEquals(middle.getPath(), top(main).getArguments().getString("key_path"));
     }
 
@@ -114,6 +114,6 @@ public class GalleryTest {
         assertEquals(View.GONE, main.findViewById(ViewIds.gallery_cancel).getVisibility());
         assertEquals(View.INVISIBLE, check(0).getVisibility());
         item(list(), 0).performClick();
-        waitFor(() -> top(main) instanceof app.review.PreviewVideoFragment);
+        waitFor(() -> top(main) instanceof app.review.ShareVideoFragment);
     }
 }

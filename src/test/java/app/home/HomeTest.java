@@ -77,7 +77,7 @@ public class HomeTest {
         assertFalse(cut.exists());
 
         item(grid(main), 2).performClick();
-        waitFor(() -> top(main) instanceof app.review.PreviewVideoFragment);
+        waitFor(() -> top(main) instanceof app.review.ShareVideoFragment);
         assertEquals(saved[2].getPath(), top(main).getArguments().getString("key_path"));
     }
 
@@ -112,7 +112,7 @@ public class HomeTest {
             assertEquals(Intent.ACTION_PICK, request.intent.getAction());
             assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, request.intent.getData());
             shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
-            waitFor(() -> top(main) instanceof app.editor.PreviewVideoFragment);
+            waitFor(() -> top(main) instanceof app.editor.CutVideoFragment);
             assertEquals(picked.getPath(), top(main).getArguments().getString("key_path"));
             main.getSupportFragmentManager().popBackStackImmediate();
         }

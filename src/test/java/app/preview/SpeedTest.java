@@ -51,12 +51,12 @@ public class SpeedTest {
     }
 
     // The Speed screen, opened as the Cut screen opens it.
-    private PreviewVideoFragment openSpeed(File clip, int modeButton) {
+    private EditVideoFragment openSpeed(File clip, int modeButton) {
         openCut(main, clip);
         waitFor(() -> !text(main, ViewIds.edit_time_end).isEmpty());
         main.findViewById(modeButton).performClick();
-        waitFor(() -> top(main) instanceof PreviewVideoFragment && ((PreviewVideoFragment) top(main)).player != null);
-        return (PreviewVideoFragment) top(main);
+        waitFor(() -> top(main) instanceof EditVideoFragment && ((EditVideoFragment) top(main)).player != null);
+        return (EditVideoFragment) top(main);
     }
 
     private static void touch(BubbleSeekBar bar, float speed) {
@@ -68,7 +68,7 @@ public class SpeedTest {
 
     @Test
     public void fastTitleAndSpeedBarSetsThePlaybackSpeed() {
-        PreviewVideoFragment speed = openSpeed(video("DCIM/clip.mp4", 4, false), ViewIds.edit_mode_fast);
+        EditVideoFragment speed = openSpeed(video("DCIM/clip.mp4", 4, false), ViewIds.edit_mode_fast);
         assertEquals(main.getString(R.string.speed_up), text(main, ViewIds.edit_control_title));
         BubbleSeekBar bar = main.findViewById(ViewIds.seekbar_control_speed);
         touch(bar, 3f);
@@ -85,7 +85,7 @@ public class SpeedTest {
                 .build());
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC,
                 new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
-        PreviewVideoFragment speed = openSpeed(video("DCIM/clip.mp4", 2, true), ViewIds.edit_mode_slow);
+        EditVideoFragment speed = openSpeed(video("DCIM/clip.mp4", 2, true), ViewIds.edit_mode_slow);
         assertEquals(main.getString(R.string.slow_down), text(main, ViewIds.edit_control_title));
         waitFor(() -> speed.player.getAudioFormat() != null);
         BubbleSeekBar bar = main.findViewById(ViewIds.seekbar_control_speed);
@@ -95,7 +95,7 @@ public class SpeedTest {
         main.findViewById(ViewIds.btn_export).performClick();
         Set<String> shown = new HashSet<>();
         waitFor(() -> {
-            if (top(main) instanceof app.review.PreviewVideoFragment) {
+            if (top(main) instanceof app.review.ShareVideoFragment) {
                 return true;
             }
             shown.add(text(main, ViewIds.progress_running));
@@ -114,7 +114,7 @@ public class SpeedTest {
     public void exportWithoutAudioTrackWritesVideoOnly() {
         openSpeed(video("DCIM/clip.mp4", 2, false), ViewIds.edit_mode_fast);
         main.findViewById(ViewIds.btn_export).performClick();
-        waitFor(() -> top(main) instanceof app.review.PreviewVideoFragment);
+        waitFor(() -> top(main) instanceof app.review.ShareVideoFragment);
         File exported = new File(top(main).getArguments().getString("key_path"));
         assertEquals(2.0 / 1.5, probeDuration(exported), 0.3);
         assertEquals("video\n", probeStreams(exported));
@@ -122,19 +122,19 @@ public class SpeedTest {
 
     @Test
     public void missingInputShowsTheErrorDialog() {
-        PreviewVideoFragment speed = openSpeed(video("DCIM/clip.mp4", 2, false), ViewIds.edit_mode_fast);
+        EditVideoFragment speed = openSpeed(video("DCIM/clip.mp4", 2, false), ViewIds.edit_mode_fast);
         new File(speed.videoPath).delete();
         main.findViewById(ViewIds.btn_export).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(main.getString(R.string.dialog_error_title),
                 ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        assertFalse(top(main) instanceof app.review.PreviewVideoFragment);
+        assertFalse(top(main) instanceof app.review.ShareVideoFragment);
     }
 
     @Test
     public void progressReadsFfmpegTimeAndStopsAtOneHundredPercent() {
-        PreviewVideoFragment speed = openSpeed(video("DCIM/clip.mp4", 2, false), ViewIds.edit_mode_fast);
+        EditVideoFragment speed = openSpeed(video("DCIM/clip.mp4", 2, false), ViewIds.edit_mode_fast);
         speed.totalDuration = 10000;
         speed.onPathReady("frame=  20 fps=0.0 q=28.0 size=  1kB time=00:00:02.50 bitrate=  4.1kbits/s speed=5x", "video");
         speed.onPathReady("frame=   0 fps=0.0 q=0.0 size=  0kB time=N/A bitrate=N/A speed=N/A", "video");

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RateTest {
     private MainActivity main;
-    private PreviewVideoFragment share;
+    private ShareVideoFragment share;
     private SharedPreferences prefs;
 
     @Before
@@ -53,8 +53,8 @@ public class RateTest {
         RecyclerView grid = main.findViewById(R.id.home_list_gallery);
         waitFor(() -> grid.getAdapter().getItemCount() == 5);
         item(grid, 0).performClick();
-        waitFor(() -> top(main) instanceof PreviewVideoFragment);
-        share = (PreviewVideoFragment) top(main);
+        waitFor(() -> top(main) instanceof ShareVideoFragment);
+        share = (ShareVideoFragment) top(main);
         idle(600);
     }
 
@@ -123,7 +123,7 @@ public class RateTest {
         share.rateTime = ageMillis < 0 ? 0 : System.currentTimeMillis() - ageMillis;
         share.rateUseTime = uses;
         Dialog before = ShadowDialog.getLatestDialog();
-        PreviewVideoFragment.maybeShowRate(share, false);
+        ShareVideoFragment.maybeShowRate(share, false);
         Dialog after = ShadowDialog.getLatestDialog();
         if (after != before) {
             after.dismiss();
@@ -157,7 +157,7 @@ public class RateTest {
         share.rateStar = 0;
         share.rateTime = 0;
         Dialog before = ShadowDialog.getLatestDialog();
-        PreviewVideoFragment.maybeShowRate(share, false);
+        ShareVideoFragment.maybeShowRate(share, false);
         assertEquals(before, ShadowDialog.getLatestDialog());
     }
 }

@@ -55,7 +55,7 @@ public class ShareTest {
         RecyclerView grid = main.findViewById(R.id.home_list_gallery);
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
         item(grid, 0).performClick();
-        waitFor(() -> top(main) instanceof PreviewVideoFragment);
+        waitFor(() -> top(main) instanceof ShareVideoFragment);
         idle(600);
     }
 
@@ -135,10 +135,10 @@ public class ShareTest {
     public void aFileThatCannotPlayIsNotRetriedForever() throws IOException {
         File broken = storage("SlowMotion/Video/broken.mp4");
         Files.write(broken.toPath(), "not a video".getBytes());
-        main.loadFragment(new PreviewVideoFragment().newInstance(broken.getPath(), false), PreviewVideoFragment.class.getName());
-        waitFor(() -> top(main) instanceof PreviewVideoFragment && ((PreviewVideoFragment) top(main)).player != null
-                && ((PreviewVideoFragment) top(main)).player.getPlayerError() != null);
-        PreviewVideoFragment share = (PreviewVideoFragment) top(main);
+        main.loadFragment(new ShareVideoFragment().newInstance(broken.getPath(), false), ShareVideoFragment.class.getName());
+        waitFor(() -> top(main) instanceof ShareVideoFragment && ((ShareVideoFragment) top(main)).player != null
+                && ((ShareVideoFragment) top(main)).player.getPlayerError() != null);
+        ShareVideoFragment share = (ShareVideoFragment) top(main);
         SimpleExoPlayer failed = share.player;
         idle(1500);
         assertSame(failed, share.player);

@@ -50,12 +50,12 @@ public final class AppDriver {
     }
 
     /** Home's video icon, then the picker answers with the file: the Cut screen opens for it. */
-    public static app.editor.PreviewVideoFragment openCut(MainActivity main, File file) {
+    public static app.editor.CutVideoFragment openCut(MainActivity main, File file) {
         main.findViewById(R.id.home_video_ic).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        waitFor(() -> top(main) instanceof app.editor.PreviewVideoFragment);
-        return (app.editor.PreviewVideoFragment) top(main);
+        waitFor(() -> top(main) instanceof app.editor.CutVideoFragment);
+        return (app.editor.CutVideoFragment) top(main);
     }
 
     // FileProvider keeps the storage root it first saw in a static cache; each test has a new storage folder.

@@ -71,7 +71,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class PreviewVideoFragment extends Fragment implements Player.EventListener {
+public final class ShareVideoFragment extends Fragment implements Player.EventListener {
 
     public boolean fromGallery;
 
@@ -88,7 +88,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
     public SharedPreferences prefs;
     public HashMap viewCache;
 
-    public static final void maybeShowRate(PreviewVideoFragment fragment, boolean goHome) {
+    public static final void maybeShowRate(ShareVideoFragment fragment, boolean goHome) {
         SimpleExoPlayer pausedPlayer = fragment.player;
         if (pausedPlayer != null) {
             pausedPlayer.setPlayWhenReady(false);
@@ -138,7 +138,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         fragment.navigateToMain(goHome);
     }
 
-    public static final void showNativeAd(PreviewVideoFragment fragment) {
+    public static final void showNativeAd(ShareVideoFragment fragment) {
         Activity activity = fragment.getActivity();
         UnifiedNativeAd nativeAd = null;
         Application application;
@@ -364,7 +364,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         }
     }
 
-    public static final void showDeleteDialog(PreviewVideoFragment fragment) {
+    public static final void showDeleteDialog(ShareVideoFragment fragment) {
         LayoutInflater from = LayoutInflater.from(fragment.getContext());
         AlertDialog dialog = null;
         View inflate = from.inflate(com.valsavio.slowmotion.R.layout.view_delete, (ViewGroup) null);
@@ -391,8 +391,8 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         }
     }
 
-    public final PreviewVideoFragment newInstance(String videoPath, boolean isFromGallery) {
-        PreviewVideoFragment fragment = new PreviewVideoFragment();
+    public final ShareVideoFragment newInstance(String videoPath, boolean isFromGallery) {
+        ShareVideoFragment fragment = new ShareVideoFragment();
         Bundle bundle = new Bundle();
         bundle.putString("key_path", videoPath);
         bundle.putBoolean("key_galery", isFromGallery);
@@ -502,15 +502,15 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
 
             @Override // android.view.View.OnKeyListener
             public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                Log.i(PreviewVideoFragment.this.getTag(), "keyCode: " + keyCode);
+                Log.i(ShareVideoFragment.this.getTag(), "keyCode: " + keyCode);
                 if (keyCode != 4) {
                     return false;
                 }
                 if (keyEvent.getAction() != 1) {
                     return false;
                 }
-                Log.i(PreviewVideoFragment.this.getTag(), "onKey Back listener is working!!!");
-                PreviewVideoFragment.maybeShowRate(PreviewVideoFragment.this, false);
+                Log.i(ShareVideoFragment.this.getTag(), "onKey Back listener is working!!!");
+                ShareVideoFragment.maybeShowRate(ShareVideoFragment.this, false);
                 return true;
             }
         });
@@ -563,7 +563,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         if (context != null) {
             RateDialogs.RateListener listener = new RateDialogs.RateListener() {
                 public void onRateDone() {
-                    SharedPreferences preferences = PreviewVideoFragment.this.prefs;
+                    SharedPreferences preferences = ShareVideoFragment.this.prefs;
                     if (preferences != null) {
                         SharedPreferences.Editor editor = preferences.edit();
                         if (editor != null) {
@@ -573,7 +573,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
                             }
                         }
                     }
-                    PreviewVideoFragment fragment = PreviewVideoFragment.this;
+                    ShareVideoFragment fragment = ShareVideoFragment.this;
                     fragment.showRate = false;
                     Context context1 = fragment.getContext();
                     Context applicationContext;
@@ -586,11 +586,11 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
                     if (app != null) {
                         app.setRated(true);
                     }
-                    PreviewVideoFragment.this.navigateToMain(goHome);
+                    ShareVideoFragment.this.navigateToMain(goHome);
                 }
 
                 public void onLater() {
-                    SharedPreferences preferences = PreviewVideoFragment.this.prefs;
+                    SharedPreferences preferences = ShareVideoFragment.this.prefs;
                     if (preferences != null) {
                         SharedPreferences.Editor editor = preferences.edit();
                         if (editor != null) {
@@ -600,9 +600,9 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
                             }
                         }
                     }
-                    float star = PreviewVideoFragment.this.rateStar;
+                    float star = ShareVideoFragment.this.rateStar;
                     if (star == 3.0F || star == 4.0F || star == 6.0F) {
-                        SharedPreferences preferences2 = PreviewVideoFragment.this.prefs;
+                        SharedPreferences preferences2 = ShareVideoFragment.this.prefs;
                         if (preferences2 != null) {
                             SharedPreferences.Editor editor = preferences2.edit();
                             if (editor != null) {
@@ -613,11 +613,11 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
                             }
                         }
                     }
-                    PreviewVideoFragment.this.navigateToMain(goHome);
+                    ShareVideoFragment.this.navigateToMain(goHome);
                 }
 
                 public void onClose() {
-                    SharedPreferences preferences = PreviewVideoFragment.this.prefs;
+                    SharedPreferences preferences = ShareVideoFragment.this.prefs;
                     if (preferences != null) {
                         SharedPreferences.Editor editor = preferences.edit();
                         if (editor != null) {
@@ -627,13 +627,13 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
                             }
                         }
                     }
-                    PreviewVideoFragment.this.navigateToMain(goHome);
+                    ShareVideoFragment.this.navigateToMain(goHome);
                 }
 
                 public void onRatingSelected(float rating) {
-                    float star = PreviewVideoFragment.this.rateStar;
+                    float star = ShareVideoFragment.this.rateStar;
                     if ((star == 3.0F || star == 4.0F || star == 6.0F) && rating != 5.0F) {
-                        SharedPreferences preferences = PreviewVideoFragment.this.prefs;
+                        SharedPreferences preferences = ShareVideoFragment.this.prefs;
                         if (preferences != null) {
                             SharedPreferences.Editor editor = preferences.edit();
                             if (editor != null) {
@@ -644,7 +644,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
                             }
                         }
                     }
-                    SharedPreferences preferences = PreviewVideoFragment.this.prefs;
+                    SharedPreferences preferences = ShareVideoFragment.this.prefs;
                     if (preferences != null) {
                         SharedPreferences.Editor editor = preferences.edit();
                         if (editor != null) {
@@ -655,7 +655,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
                         }
                     }
                     if (rating == 1.0F || rating == 2.0F) {
-                        SharedPreferences preferences2 = PreviewVideoFragment.this.prefs;
+                        SharedPreferences preferences2 = ShareVideoFragment.this.prefs;
                         if (preferences2 != null) {
                             SharedPreferences.Editor editor = preferences2.edit();
                             if (editor != null) {
@@ -666,8 +666,8 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
                             }
                         }
                     }
-                    if (rating == 3.0F || rating == 4.0F || PreviewVideoFragment.this.rateStar == 6.0F) {
-                        SharedPreferences preferences2 = PreviewVideoFragment.this.prefs;
+                    if (rating == 3.0F || rating == 4.0F || ShareVideoFragment.this.rateStar == 6.0F) {
+                        SharedPreferences preferences2 = ShareVideoFragment.this.prefs;
                         if (preferences2 != null) {
                             SharedPreferences.Editor editor = preferences2.edit();
                             if (editor != null) {
@@ -678,7 +678,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
                                 }
                             }
                         }
-                        SharedPreferences preferences3 = PreviewVideoFragment.this.prefs;
+                        SharedPreferences preferences3 = ShareVideoFragment.this.prefs;
                         if (preferences3 != null) {
                             SharedPreferences.Editor editor = preferences3.edit();
                             if (editor != null) {
@@ -690,7 +690,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
                         }
                     }
                     if (rating != 5.0F) {
-                        PreviewVideoFragment.this.navigateToMain(goHome);
+                        ShareVideoFragment.this.navigateToMain(goHome);
                     }
                 }
             };
@@ -855,11 +855,11 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         }
     }
 
-    public static final void startPlayer(PreviewVideoFragment fragment) {
+    public static final void startPlayer(ShareVideoFragment fragment) {
         fragment.preparePlayer();
     }
 
-    public static final void openEmailComposer(PreviewVideoFragment fragment) {
+    public static final void openEmailComposer(ShareVideoFragment fragment) {
         fragment.sendEmail();
     }
 
@@ -896,7 +896,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                PreviewVideoFragment.startPlayer(PreviewVideoFragment.this);
+                ShareVideoFragment.startPlayer(ShareVideoFragment.this);
             }
         }, 500L);
     }

@@ -4,6 +4,7 @@ import app.ui.ViewIds;
 import app.media.MediaUtils;
 import app.ffmpeg.VideoEditState;
 import app.ffmpeg.PreCutCallback;
+import app.preview.EditVideoFragment;
 import common.util.PathUtils;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
@@ -79,11 +80,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class PreviewVideoFragment extends Fragment implements Player.EventListener,
+public final class CutVideoFragment extends Fragment implements Player.EventListener,
         BubbleSeekBar.OnProgressChangedListener, ExportCallback {
 
     public SimpleExoPlayer player;
-    public app.preview.PreviewVideoFragment.SpeedMode speedMode;
+    public EditVideoFragment.SpeedMode speedMode;
     public boolean thumbnailsPending;
     public HashMap viewCache;
     public String videoPath = new String();
@@ -94,7 +95,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
     public boolean showErrorDialog = true;
     public boolean fastMode = true;
 
-    public static final void startCut(PreviewVideoFragment fragment, String path) {
+    public static final void startCut(CutVideoFragment fragment, String path) {
         fragment.cancelFfmpegTask();
         File file = new File(path);
         MediaUtils startFormatter = MediaUtils.INSTANCE;
@@ -266,7 +267,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
 
     @Override
     public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float speed, boolean fromUser) {
-        app.preview.PreviewVideoFragment.SpeedMode mode = speedMode;
+        EditVideoFragment.SpeedMode mode = speedMode;
         if (mode != null) {
             switch (mode) {
                 case SLOW:
@@ -305,8 +306,8 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         return view;
     }
 
-    public final PreviewVideoFragment newInstance(String path) {
-        PreviewVideoFragment fragment = new PreviewVideoFragment();
+    public final CutVideoFragment newInstance(String path) {
+        CutVideoFragment fragment = new CutVideoFragment();
         Bundle bundle = new Bundle();
         bundle.putString("key_path", path);
         fragment.setArguments(bundle);
@@ -528,23 +529,23 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         ExportProgress.Companion.dismiss();
         if ("pre_cut".equals(type)) {
             boolean fastMode = this.fastMode;
-            app.preview.PreviewVideoFragment.SpeedMode mode;
+            EditVideoFragment.SpeedMode mode;
             if (fastMode) {
-                mode = app.preview.PreviewVideoFragment.SpeedMode.FAST;
+                mode = EditVideoFragment.SpeedMode.FAST;
             } else {
-                mode = app.preview.PreviewVideoFragment.SpeedMode.SLOW;
+                mode = EditVideoFragment.SpeedMode.SLOW;
             }
             FragmentActivity hostActivity = getActivity();
             MainActivity mainActivity = (MainActivity) (!(hostActivity instanceof MainActivity) ? null : hostActivity);
             if (mainActivity != null) {
-                new app.preview.PreviewVideoFragment();
+                new EditVideoFragment();
                 String absolutePath = file.getAbsolutePath();
-                Fragment fragment = new app.preview.PreviewVideoFragment();
+                Fragment fragment = new EditVideoFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("key_path", absolutePath);
                 bundle.putSerializable("key_mode", mode);
                 fragment.setArguments(bundle);
-                String name = app.preview.PreviewVideoFragment.class.getName();
+                String name = EditVideoFragment.class.getName();
                 MainActivity.loadFragment$default(mainActivity, fragment, name, 0, 4);
             }
         }
@@ -577,12 +578,12 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                Log.i(PreviewVideoFragment.this.getTag(), "keyCode: " + keyCode);
+                Log.i(CutVideoFragment.this.getTag(), "keyCode: " + keyCode);
                 if (keyCode == 4 && keyEvent.getAction() == 1) {
-                    Log.i(PreviewVideoFragment.this.getTag(), "onKey Back listener is working!!!");
-                    PreviewVideoFragment.cancelOnBack(PreviewVideoFragment.this);
-                    PreviewVideoFragment.this.toggleLoading(false);
-                    ComponentActivity activity = PreviewVideoFragment.this.getActivity();
+                    Log.i(CutVideoFragment.this.getTag(), "onKey Back listener is working!!!");
+                    CutVideoFragment.cancelOnBack(CutVideoFragment.this);
+                    CutVideoFragment.this.toggleLoading(false);
+                    ComponentActivity activity = CutVideoFragment.this.getActivity();
                     if (activity != null) {
                         activity.onBackPressed();
                     }
@@ -594,7 +595,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                PreviewVideoFragment.startPlayer(PreviewVideoFragment.this);
+                CutVideoFragment.startPlayer(CutVideoFragment.this);
             }
         }, 500L);
         view.setFocusableInTouchMode(true);
@@ -604,15 +605,15 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         ((ConstraintLayout) findViewCached(ViewIds.edit_mode_slow)).setOnClickListener(new EditorClickListener(2, this));
     }
 
-    public static final void startPlayer(PreviewVideoFragment previewVideoFragment) {
+    public static final void startPlayer(CutVideoFragment previewVideoFragment) {
         previewVideoFragment.initPlayer();
     }
 
-    public static final void setLoading(PreviewVideoFragment previewVideoFragment, boolean visible) {
+    public static final void setLoading(CutVideoFragment previewVideoFragment, boolean visible) {
         previewVideoFragment.toggleLoading(visible);
     }
 
-    public static final void cancelOnBack(PreviewVideoFragment previewVideoFragment) {
+    public static final void cancelOnBack(CutVideoFragment previewVideoFragment) {
         previewVideoFragment.cancelFfmpegTask();
     }
 
@@ -723,15 +724,15 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         @Override
         public Object doInBackground(Object[] params) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(PreviewVideoFragment.this.videoPath);
+            mediaMetadataRetriever.setDataSource(CutVideoFragment.this.videoPath);
             ArrayList frames = new ArrayList<>();
-            int size = PreviewVideoFragment.this.timeFrames.size();
+            int size = CutVideoFragment.this.timeFrames.size();
             for (int index = 0; index < size; index++) {
-                Object frameTime = PreviewVideoFragment.this.timeFrames.get(index);
+                Object frameTime = CutVideoFragment.this.timeFrames.get(index);
                 Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(((Number) frameTime).longValue(), 2);
                 if (bitmap == null && index > 1) {
                     // Retry slightly earlier when no frame is found at the exact time
-                    bitmap = mediaMetadataRetriever.getFrameAtTime(((Number) PreviewVideoFragment.this.timeFrames.get(index)).longValue() - 200000, 2);
+                    bitmap = mediaMetadataRetriever.getFrameAtTime(((Number) CutVideoFragment.this.timeFrames.get(index)).longValue() - 200000, 2);
                 }
                 frames.add(bitmap);
             }
@@ -747,10 +748,10 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         public void onPostExecute(Object result) {
             Iterable frames = (ArrayList) result;
             for (Bitmap bitmap : (Iterable<Bitmap>) frames) {
-                ImageView imageView = new ImageView(PreviewVideoFragment.this.getContext());
+                ImageView imageView = new ImageView(CutVideoFragment.this.getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
-                Context context = PreviewVideoFragment.this.getContext();
+                Context context = CutVideoFragment.this.getContext();
                 if (context != null) {
                     RequestBuilder request = Glide.with(context).asBitmap();
                     request.load(bitmap);
@@ -758,11 +759,11 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
                     request.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true));
                     request.into(imageView);
                 }
-                LinearLayout linearLayout = (LinearLayout) PreviewVideoFragment.this.findViewCached(ViewIds.preivew_seek_bar_background);
+                LinearLayout linearLayout = (LinearLayout) CutVideoFragment.this.findViewCached(ViewIds.preivew_seek_bar_background);
                 if (linearLayout != null) {
                     linearLayout.addView(imageView);
                 }
-                PreviewVideoFragment.this.thumbnailsPending = false;
+                CutVideoFragment.this.thumbnailsPending = false;
             }
         }
     }

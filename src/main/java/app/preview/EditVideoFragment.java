@@ -4,6 +4,7 @@ import app.ui.ViewIds;
 import app.editor.ExportCallback;
 import app.editor.StorageNames;
 import app.media.MediaUtils;
+import app.review.ShareVideoFragment;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
@@ -73,7 +74,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public final class PreviewVideoFragment extends Fragment implements Player.EventListener, BubbleSeekBar.OnProgressChangedListener, ExportCallback {
+public final class EditVideoFragment extends Fragment implements Player.EventListener, BubbleSeekBar.OnProgressChangedListener, ExportCallback {
     public String videoPath = new String();
 
     public boolean firstPlayback = true;
@@ -82,7 +83,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
 
     public boolean canShowDialog = true;
 
-    public PreviewVideoFragment.SpeedMode speedMode;
+    public EditVideoFragment.SpeedMode speedMode;
 
     public float totalDuration;
 
@@ -125,12 +126,12 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         view.setOnKeyListener((View.OnKeyListener) (new View.OnKeyListener() {
             @Override
             public boolean onKey(@Nullable View v, int keyCode, @Nullable KeyEvent event) {
-                Log.i(PreviewVideoFragment.this.getTag(), "keyCode: " + keyCode);
+                Log.i(EditVideoFragment.this.getTag(), "keyCode: " + keyCode);
                 if (keyCode == 4 && event.getAction() == 1) {
-                    Log.i(PreviewVideoFragment.this.getTag(), "onKey Back listener is working!!!");
-                    PreviewVideoFragment.handleBackPress(PreviewVideoFragment.this);
-                    setLoadingVisible(PreviewVideoFragment.this, false);
-                    FragmentActivity activity = PreviewVideoFragment.this.getActivity();
+                    Log.i(EditVideoFragment.this.getTag(), "onKey Back listener is working!!!");
+                    EditVideoFragment.handleBackPress(EditVideoFragment.this);
+                    setLoadingVisible(EditVideoFragment.this, false);
+                    FragmentActivity activity = EditVideoFragment.this.getActivity();
                     if (activity != null) {
                         activity.onBackPressed();
                     }
@@ -143,7 +144,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         (new Handler()).postDelayed((Runnable) (new Runnable() {
             @Override
             public final void run() {
-                PreviewVideoFragment.runPreparePlayer(PreviewVideoFragment.this);
+                EditVideoFragment.runPreparePlayer(EditVideoFragment.this);
             }
         }), 500L);
         view.setFocusableInTouchMode(true);
@@ -197,20 +198,20 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
             configBuilder.build();
             ((BubbleSeekBar) getCachedView(ViewIds.seekbar_control_speed)).setCustomSectionTextArray(SpeedLabelFormatter.INSTANCE);
             BubbleSeekBar speedSeekBar = (BubbleSeekBar) getCachedView(ViewIds.seekbar_control_speed);
-            speedSeekBar.setOnProgressChangedListener(PreviewVideoFragment.this);
+            speedSeekBar.setOnProgressChangedListener(EditVideoFragment.this);
             ((BubbleSeekBar) getCachedView(ViewIds.seekbar_control_speed)).setProgress(1.5F);
         }
     }
 
-    public static final void runPreparePlayer(PreviewVideoFragment $this) {
+    public static final void runPreparePlayer(EditVideoFragment $this) {
         $this.preparePlayer();
     }
 
-    public static final void setLoadingVisible(PreviewVideoFragment $this, boolean visible) {
+    public static final void setLoadingVisible(EditVideoFragment $this, boolean visible) {
         $this.setLoading(visible);
     }
 
-    public static final void handleBackPress(PreviewVideoFragment $this) {
+    public static final void handleBackPress(EditVideoFragment $this) {
         $this.popFragment();
     }
 
@@ -272,7 +273,7 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
             builder.setPositiveButton(this.getString(R.string.dialog_memory_btn_yes), (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int id) {
-                    FragmentActivity fragmentActivity = PreviewVideoFragment.this.getActivity();
+                    FragmentActivity fragmentActivity = EditVideoFragment.this.getActivity();
                     if (fragmentActivity != null) {
                         fragmentActivity.onBackPressed();
                     }
@@ -451,13 +452,13 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         this.videoPath = path;
 
         Serializable modeArgument = getArguments() != null ? getArguments().getSerializable("key_mode") : null;
-        if (!(modeArgument instanceof PreviewVideoFragment.SpeedMode)) {
+        if (!(modeArgument instanceof EditVideoFragment.SpeedMode)) {
             modeArgument = null;
         }
 
-        PreviewVideoFragment.SpeedMode mode = (PreviewVideoFragment.SpeedMode) modeArgument;
+        EditVideoFragment.SpeedMode mode = (EditVideoFragment.SpeedMode) modeArgument;
         if (mode == null) {
-            mode = PreviewVideoFragment.SpeedMode.FAST;
+            mode = EditVideoFragment.SpeedMode.FAST;
         }
 
         this.speedMode = mode;
@@ -556,8 +557,8 @@ public final class PreviewVideoFragment extends Fragment implements Player.Event
         if ("video".equals(type)) {
             MainActivity activity = (MainActivity) (getActivity() instanceof MainActivity ? getActivity() : null);
             if (activity != null) {
-                app.review.PreviewVideoFragment shareFragment = (new app.review.PreviewVideoFragment()).newInstance(convertedFile.getAbsolutePath(), false);
-                String fragmentTag = app.review.PreviewVideoFragment.class.getName();
+                ShareVideoFragment shareFragment = (new ShareVideoFragment()).newInstance(convertedFile.getAbsolutePath(), false);
+                String fragmentTag = ShareVideoFragment.class.getName();
                 activity.loadFragment(shareFragment, fragmentTag);
             }
         }
