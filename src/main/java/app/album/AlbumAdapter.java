@@ -113,7 +113,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         }
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_album_row, parent, false);
-        return new ViewHolder(view, new StickerClickAdapter(this));
+        return new ViewHolder(view, new StickerClickReference(this));
     }
 
     @Override

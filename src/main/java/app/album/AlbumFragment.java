@@ -330,22 +330,22 @@ public final class AlbumFragment extends Fragment {
             };
             Activity activity = AlbumFragment.this.getActivity();
             ContentResolver contentResolver;
-            Cursor cursor1;
+            Cursor externalCursor;
             if (activity != null && (contentResolver = activity.getContentResolver()) != null) {
-                cursor1 = contentResolver.query(uri, PROJECTION, null, null, null);
+                externalCursor = contentResolver.query(uri, PROJECTION, null, null, null);
             } else {
-                cursor1 = null;
+                externalCursor = null;
             }
             Activity internalActivity = AlbumFragment.this.getActivity();
             ContentResolver internalResolver;
-            Cursor cursor2;
+            Cursor internalCursor;
             if (internalActivity != null && (internalResolver = internalActivity.getContentResolver()) != null) {
-                cursor2 = internalResolver.query(internalUri, PROJECTION, null, null, null);
+                internalCursor = internalResolver.query(internalUri, PROJECTION, null, null, null);
             } else {
-                cursor2 = null;
+                internalCursor = null;
             }
 
-            MergeCursor cursor = new MergeCursor(new Cursor[]{cursor1, cursor2});
+            MergeCursor cursor = new MergeCursor(new Cursor[]{externalCursor, internalCursor});
 
             ArrayList<HashMap<String, String>> imageList = new ArrayList<>();
             while (cursor.moveToNext()) {

@@ -32,7 +32,7 @@ public final class EditorClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                // slow edit mode
+                // fast edit mode
                 CutVideoFragment.setLoading((CutVideoFragment)target, true);
                 final SimpleExoPlayer player = ((CutVideoFragment)target).player;
                 if (player != null) {
@@ -51,7 +51,7 @@ public final class EditorClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                // fast edit mode
+                // slow edit mode
                 CutVideoFragment.setLoading((CutVideoFragment)target, true);
                 final SimpleExoPlayer player3 = ((CutVideoFragment)target).player;
                 if (player3 != null) {

@@ -18,7 +18,7 @@ public final class AudioSession {
     public File outputFile;
     public float volume;
 
-    public AudioSession(Context context, DefaultConstructorMarker markerFactory) {
+    public AudioSession(Context context, DefaultConstructorMarker marker) {
         this.context = context;
         this.inputName = "";
         this.outputName = "";
@@ -27,7 +27,7 @@ public final class AudioSession {
     }
 
     public static final class Factory {
-        public Factory(DefaultConstructorMarker markerFactory) {
+        public Factory(DefaultConstructorMarker marker) {
         }
 
         public final AudioSession create(Context context) {

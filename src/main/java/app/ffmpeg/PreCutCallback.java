@@ -31,13 +31,13 @@ public final class PreCutCallback extends ExecuteBinaryResponseHandler {
     }
 
     @Override
-    public void onFailure(String str) {
+    public void onFailure(String message) {
         if (this.outputFile.exists()) {
             this.outputFile.delete();
         }
         ExportCallback exportCallback = this.session.callback;
         if (exportCallback != null) {
-            exportCallback.onError(new IOException(str));
+            exportCallback.onError(new IOException(message));
             return;
         }
         Intrinsics.throwNpe();
@@ -45,7 +45,7 @@ public final class PreCutCallback extends ExecuteBinaryResponseHandler {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String message) {
         ExportCallback exportCallback = this.session.callback;
         if (exportCallback != null) {
             File file = this.outputFile;
@@ -58,12 +58,12 @@ public final class PreCutCallback extends ExecuteBinaryResponseHandler {
     }
 
     @Override
-    public void onProgress(String str) {
+    public void onProgress(String message) {
         ExportCallback exportCallback = this.session.callback;
         if (exportCallback != null) {
-            if (str != null) {
+            if (message != null) {
                 StorageNames.Companion.getPreCutFolder();
-                exportCallback.onPathReady(str, "pre_cut");
+                exportCallback.onPathReady(message, "pre_cut");
                 return;
             }
             Intrinsics.throwNpe();

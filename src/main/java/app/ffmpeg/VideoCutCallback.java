@@ -36,27 +36,27 @@ public final class VideoCutCallback extends ExecuteBinaryResponseHandler {
     }
 
     @Override
-    public void onFailure(String str) {
+    public void onFailure(String message) {
         if (this.outputFile.exists()) {
             this.outputFile.delete();
         }
         ExportCallback exportCallback = this.session.callback;
         if (exportCallback != null) {
-            exportCallback.onError(new IOException(str));
+            exportCallback.onError(new IOException(message));
         } else {
             Intrinsics.throwNpe();
             throw null;
         }
-        Log.e("CMD", str);
+        Log.e("CMD", message);
     }
 
     @Override
-    public void onProgress(String str) {
+    public void onProgress(String message) {
         ExportCallback exportCallback = this.session.callback;
         if (exportCallback != null) {
-            if (str != null) {
+            if (message != null) {
                 StorageNames.Companion.getVideoFolder();
-                exportCallback.onPathReady(str, "video");
+                exportCallback.onPathReady(message, "video");
 
             } else {
                 Intrinsics.throwNpe();
@@ -69,7 +69,7 @@ public final class VideoCutCallback extends ExecuteBinaryResponseHandler {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String message) {
         String path = this.outputFile.getPath();
         Intrinsics.checkExpressionValueIsNotNull(path, "outputLocation.path");
         Context context = this.session.context;

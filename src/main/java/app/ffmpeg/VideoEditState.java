@@ -16,7 +16,7 @@ public final class VideoEditState {
     public final Context context;
     public File outputFile;
 
-    public VideoEditState(Context context, DefaultConstructorMarker markerFactory) {
+    public VideoEditState(Context context, DefaultConstructorMarker marker) {
         this.context = context;
         this.inputName = "";
         this.outputName = "";
@@ -25,7 +25,7 @@ public final class VideoEditState {
     }
 
     public static final class Factory {
-        public Factory(DefaultConstructorMarker markerFactory) {
+        public Factory(DefaultConstructorMarker marker) {
         }
 
         public final VideoEditState create(Context context) {

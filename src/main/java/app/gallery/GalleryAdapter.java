@@ -147,21 +147,21 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     public final boolean toggleAllSelected(Boolean selected) {
-        boolean bool;
+        boolean allSelected;
         if(selected != null){
-            bool = selected.booleanValue();
+            allSelected = selected.booleanValue();
         }else{
-            bool = !allSelected;
+            allSelected = !this.allSelected;
         }
-        this.allSelected = bool;
+        this.allSelected = allSelected;
         notifyDataSetChanged();
         return allSelected;
     }
 
-    public final void setItems(ArrayList<HashMap<String, String>> arrayList, boolean selectMode) {
-        if(arrayList != null){
+    public final void setItems(ArrayList<HashMap<String, String>> videos, boolean selectMode) {
+        if(videos != null){
             items.clear();
-            items.addAll(arrayList);
+            items.addAll(videos);
         }
         this.selectMode = selectMode;
         notifyDataSetChanged();
@@ -236,8 +236,8 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List list) {
-        ItemViewHolder holder2 = (ItemViewHolder)holder;
-        if(holder2 == null) {
+        ItemViewHolder viewHolder = (ItemViewHolder)holder;
+        if(viewHolder == null) {
             Intrinsics.throwNpe("holder");
             throw null;
         }
@@ -246,7 +246,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
             throw null;
         }
         if (list.isEmpty()) {
-            onBindViewHolder(holder2, position);
+            onBindViewHolder(viewHolder, position);
         }
     }
 
@@ -255,15 +255,15 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
         return items.size();
     }
 
-    public GalleryAdapter(ArrayList<HashMap<String, String>> arrayList, SelectListener mSelectListener, boolean selectMode) {
-        this.items = arrayList;
-        this.selectListener = mSelectListener;
+    public GalleryAdapter(ArrayList<HashMap<String, String>> items, SelectListener selectListener, boolean selectMode) {
+        this.items = items;
+        this.selectListener = selectListener;
         this.selectMode = selectMode;
-        if(arrayList == null){
+        if(items == null){
             Intrinsics.throwNpe("data");
             throw null;
         }
-        if(mSelectListener == null){
+        if(selectListener == null){
             Intrinsics.throwNpe("mSelectListener");
             throw null;
         }

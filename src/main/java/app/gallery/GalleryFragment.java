@@ -164,13 +164,13 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
             }
         });
 
-        final ArrayList<ImageView> arrayList = new ArrayList<>();
-        arrayList.add((ImageView) getCachedView(ViewIds.gallery_back));
-        arrayList.add((ImageView) getCachedView(ViewIds.gallery_delete));
-        arrayList.add((ImageView) getCachedView(ViewIds.gallery_select_all));
-        arrayList.add((ImageView) getCachedView(ViewIds.gallery_cancel));
-        arrayList.add((ImageView) getCachedView(ViewIds.gallery_select_btn));
-        for (ImageView imageView : arrayList) {
+        final ArrayList<ImageView> buttons = new ArrayList<>();
+        buttons.add((ImageView) getCachedView(ViewIds.gallery_back));
+        buttons.add((ImageView) getCachedView(ViewIds.gallery_delete));
+        buttons.add((ImageView) getCachedView(ViewIds.gallery_select_all));
+        buttons.add((ImageView) getCachedView(ViewIds.gallery_cancel));
+        buttons.add((ImageView) getCachedView(ViewIds.gallery_select_btn));
+        for (ImageView imageView : buttons) {
             Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "imageview");
             Drawable drawable = imageView.getDrawable();
             RippleDrawable rippleDrawable = new RippleDrawable(ColorStateList.valueOf(Color.parseColor("#fff200")), drawable, null);
@@ -273,9 +273,9 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
                     return;
                 case 3:
                     GalleryAdapter adapter4 = ((GalleryFragment) this.owner).adapter;
-                    Boolean bool = (adapter4 != null ? adapter4.toggleAllSelected(null) : null);
-                    if (bool != null) {
-                        if (bool) {
+                    Boolean allSelected = (adapter4 != null ? adapter4.toggleAllSelected(null) : null);
+                    if (allSelected != null) {
+                        if (allSelected) {
                             ((GalleryFragment) this.owner).selectedVideos.clear();
                             ((GalleryFragment) this.owner).selectedVideos.addAll(((GalleryFragment) this.owner).allVideos);
                             TextView textView = (TextView) ((GalleryFragment) this.owner).getCachedView(ViewIds.gallery_header_tittle);
@@ -315,21 +315,21 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
     }
 
     public final void showNormalHeader() {
-        ImageView imageView = (ImageView) getCachedView(ViewIds.gallery_cancel);
-        Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "gallery_cancel");
-        imageView.setVisibility(View.GONE);
-        ImageView imageView2 = (ImageView) getCachedView(ViewIds.gallery_delete);
-        Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "gallery_delete");
-        imageView2.setVisibility(View.GONE);
-        ImageView imageView3 = (ImageView) getCachedView(ViewIds.gallery_select_all);
-        Intrinsics.checkExpressionValueIsNotNull((Object)imageView3, "gallery_select_all");
-        imageView3.setVisibility(View.GONE);
-        ImageView imageView4 = (ImageView) getCachedView(ViewIds.gallery_back);
-        Intrinsics.checkExpressionValueIsNotNull((Object)imageView4, "gallery_back");
-        imageView4.setVisibility(View.VISIBLE);
-        ImageView imageView5 = (ImageView) getCachedView(ViewIds.gallery_select_btn);
-        Intrinsics.checkExpressionValueIsNotNull((Object)imageView5, "gallery_select_btn");
-        imageView5.setVisibility(View.VISIBLE);
+        ImageView cancelButton = (ImageView) getCachedView(ViewIds.gallery_cancel);
+        Intrinsics.checkExpressionValueIsNotNull((Object)cancelButton, "gallery_cancel");
+        cancelButton.setVisibility(View.GONE);
+        ImageView deleteButton = (ImageView) getCachedView(ViewIds.gallery_delete);
+        Intrinsics.checkExpressionValueIsNotNull((Object)deleteButton, "gallery_delete");
+        deleteButton.setVisibility(View.GONE);
+        ImageView selectAllButton = (ImageView) getCachedView(ViewIds.gallery_select_all);
+        Intrinsics.checkExpressionValueIsNotNull((Object)selectAllButton, "gallery_select_all");
+        selectAllButton.setVisibility(View.GONE);
+        ImageView backButton = (ImageView) getCachedView(ViewIds.gallery_back);
+        Intrinsics.checkExpressionValueIsNotNull((Object)backButton, "gallery_back");
+        backButton.setVisibility(View.VISIBLE);
+        ImageView selectButton = (ImageView) getCachedView(ViewIds.gallery_select_btn);
+        Intrinsics.checkExpressionValueIsNotNull((Object)selectButton, "gallery_select_btn");
+        selectButton.setVisibility(View.VISIBLE);
         TextView textView = (TextView) getCachedView(ViewIds.gallery_header_tittle);
         Intrinsics.checkExpressionValueIsNotNull((Object)textView, "gallery_header_tittle");
         textView.setText(getString(R.string.gallery));
@@ -337,21 +337,21 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
     }
 
     public final void showSelectionHeader() {
-        ImageView imageView = (ImageView) getCachedView(ViewIds.gallery_cancel);
-        Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "gallery_cancel");
-        imageView.setVisibility(View.VISIBLE);
-        ImageView imageView2 = (ImageView) getCachedView(ViewIds.gallery_delete);
-        Intrinsics.checkExpressionValueIsNotNull((Object)imageView2, "gallery_delete");
-        imageView2.setVisibility(View.VISIBLE);
-        ImageView imageView3 = (ImageView) getCachedView(ViewIds.gallery_select_all);
-        Intrinsics.checkExpressionValueIsNotNull((Object)imageView3, "gallery_select_all");
-        imageView3.setVisibility(View.VISIBLE);
-        ImageView imageView4 = (ImageView) getCachedView(ViewIds.gallery_back);
-        Intrinsics.checkExpressionValueIsNotNull((Object)imageView4, "gallery_back");
-        imageView4.setVisibility(View.GONE);
-        ImageView imageView5 = (ImageView) getCachedView(ViewIds.gallery_select_btn);
-        Intrinsics.checkExpressionValueIsNotNull((Object)imageView5, "gallery_select_btn");
-        imageView5.setVisibility(View.GONE);
+        ImageView cancelButton = (ImageView) getCachedView(ViewIds.gallery_cancel);
+        Intrinsics.checkExpressionValueIsNotNull((Object)cancelButton, "gallery_cancel");
+        cancelButton.setVisibility(View.VISIBLE);
+        ImageView deleteButton = (ImageView) getCachedView(ViewIds.gallery_delete);
+        Intrinsics.checkExpressionValueIsNotNull((Object)deleteButton, "gallery_delete");
+        deleteButton.setVisibility(View.VISIBLE);
+        ImageView selectAllButton = (ImageView) getCachedView(ViewIds.gallery_select_all);
+        Intrinsics.checkExpressionValueIsNotNull((Object)selectAllButton, "gallery_select_all");
+        selectAllButton.setVisibility(View.VISIBLE);
+        ImageView backButton = (ImageView) getCachedView(ViewIds.gallery_back);
+        Intrinsics.checkExpressionValueIsNotNull((Object)backButton, "gallery_back");
+        backButton.setVisibility(View.GONE);
+        ImageView selectButton = (ImageView) getCachedView(ViewIds.gallery_select_btn);
+        Intrinsics.checkExpressionValueIsNotNull((Object)selectButton, "gallery_select_btn");
+        selectButton.setVisibility(View.GONE);
         TextView textView = (TextView) getCachedView(ViewIds.gallery_header_tittle);
         Intrinsics.checkExpressionValueIsNotNull((Object)textView, "gallery_header_tittle");
         StringBuilder sb = new StringBuilder();

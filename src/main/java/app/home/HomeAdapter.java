@@ -45,7 +45,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
 
     // Only full binds are handled; partial payload updates are ignored.
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i, List list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List list) {
         ItemHolder itemHolder = (ItemHolder) holder;
         if (itemHolder == null) {
             Intrinsics.throwNpe("holder");
@@ -54,15 +54,15 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             Intrinsics.throwNpe("payloads");
             throw null;
         } else if (list.isEmpty()) {
-            onBindViewHolder(itemHolder, i);
+            onBindViewHolder(itemHolder, position);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup != null) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home, viewGroup, false);
-            return new ItemHolder(inflate, new ItemClickReference(this));
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home, viewGroup, false);
+            return new ItemHolder(view, new ItemClickReference(this));
         }
         Intrinsics.throwNpe("parent");
         throw null;
@@ -74,17 +74,17 @@ public final class HomeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemHolder itemHolder = (ItemHolder) holder;
         if (itemHolder != null) {
-            Object obj = this.data.get(i);
-            Intrinsics.checkExpressionValueIsNotNull(obj, "data[position]");
-            String str = (String) obj;
+            Object item = this.data.get(position);
+            Intrinsics.checkExpressionValueIsNotNull(item, "data[position]");
+            String path = (String) item;
             RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
             Intrinsics.checkExpressionValueIsNotNull(options, "RequestOptions()\n       \u2026).priority(Priority.HIGH)");
             View itemView = itemHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-            RequestBuilder<Drawable> requestBuilder = Glide.with(itemView.getContext()).load(new File(str).getAbsolutePath());
+            RequestBuilder<Drawable> requestBuilder = Glide.with(itemView.getContext()).load(new File(path).getAbsolutePath());
             requestBuilder.apply(options);
             requestBuilder.into((ImageView) itemView.findViewById(ViewIds.home_item_background));
             return;

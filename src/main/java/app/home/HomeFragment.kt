@@ -287,7 +287,7 @@ class HomeFragment : Fragment() {
             "${it}videosCut"
 
         }
-        val pathmen = activity
+        val hostActivity = activity
         val directory = File(path)
         if (directory.isDirectory) {
             val files = directory.list()
@@ -296,7 +296,7 @@ class HomeFragment : Fragment() {
                 for (i in files.indices) {
                     val f = File(directory, files[i])
                     f.delete()
-                    pathmen?.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)))
+                    hostActivity?.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)))
                 }
             }
         }

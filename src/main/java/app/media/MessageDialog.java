@@ -16,14 +16,14 @@ import java.util.HashMap;
 
 public final class MessageDialog extends DialogFragment {
     public static final Companion Companion = new Companion(null);
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 

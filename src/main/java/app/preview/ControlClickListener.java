@@ -81,7 +81,7 @@ public final class ControlClickListener implements View.OnClickListener {
                     player3.release();
                 }
                 String videoPath = fragment.videoPath;
-                fragment.popFragment();
+                fragment.cancelFfmpegTask();
                 File outputFile = new File(videoPath);
                 Context context = fragment.getContext();
                 if (context != null) {

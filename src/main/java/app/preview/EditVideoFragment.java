@@ -203,19 +203,19 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
         }
     }
 
-    public static final void runPreparePlayer(EditVideoFragment $this) {
-        $this.preparePlayer();
+    public static final void runPreparePlayer(EditVideoFragment fragment) {
+        fragment.preparePlayer();
     }
 
-    public static final void setLoadingVisible(EditVideoFragment $this, boolean visible) {
-        $this.setLoading(visible);
+    public static final void setLoadingVisible(EditVideoFragment fragment, boolean visible) {
+        fragment.setLoading(visible);
     }
 
-    public static final void handleBackPress(EditVideoFragment $this) {
-        $this.popFragment();
+    public static final void handleBackPress(EditVideoFragment fragment) {
+        fragment.cancelFfmpegTask();
     }
 
-    public final void popFragment() {
+    public final void cancelFfmpegTask() {
         MainActivity activity = (MainActivity) (this.getActivity() instanceof MainActivity ? this.getActivity() : null);
         if (activity != null) {
             FFtask helper = activity.getHelper();
@@ -292,11 +292,11 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
         }
         View v = (View) this.viewCache.get(id);
         if (v == null) {
-            View v1 = getView();
-            if (v1 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            v = v1.findViewById(id);
+            v = root.findViewById(id);
             this.viewCache.put(id, v);
         }
         return v;

@@ -14,16 +14,15 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 
 public final class DeleteConfirmListener implements View.OnClickListener {
-    public final ShareVideoFragment editor;
+    public final ShareVideoFragment fragment;
     public final AlertDialog dialog;
-    public DeleteConfirmListener(ShareVideoFragment editor, AlertDialog dialog) {
-        this.editor = editor;
+    public DeleteConfirmListener(ShareVideoFragment fragment, AlertDialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        final ShareVideoFragment fragment = editor;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -217,9 +217,9 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
             DefaultTrackSelector trackSelector = new DefaultTrackSelector();
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "VideoEditor"), bandwidthMeter);
-            Uri parse = Uri.parse(this.path);
+            Uri uri = Uri.parse(this.path);
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(parse));
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
             this.player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).build();
             SimpleExoPlayer preparedPlayer = this.player;
             if (preparedPlayer != null) {
@@ -365,9 +365,9 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
     }
 
     public static final void showDeleteDialog(ShareVideoFragment fragment) {
-        LayoutInflater from = LayoutInflater.from(fragment.getContext());
+        LayoutInflater inflater = LayoutInflater.from(fragment.getContext());
         AlertDialog dialog = null;
-        View inflate = from.inflate(com.valsavio.slowmotion.R.layout.view_delete, (ViewGroup) null);
+        View dialogView = inflater.inflate(com.valsavio.slowmotion.R.layout.view_delete, (ViewGroup) null);
         Context context = fragment.getContext();
         AlertDialog.Builder builder;
         if (context != null) {
@@ -376,16 +376,16 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
             builder = null;
         }
         if (builder != null) {
-            builder.setView(inflate);
+            builder.setView(dialogView);
         }
         if (builder != null) {
             dialog = builder.show();
         }
-        ImageView imageView = (ImageView) inflate.findViewById(ViewIds.delete_done_btn);
+        ImageView imageView = (ImageView) dialogView.findViewById(ViewIds.delete_done_btn);
         if (imageView != null) {
             imageView.setOnClickListener(new DeleteConfirmListener(fragment, dialog));
         }
-        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(ViewIds.delete_cancel);
+        RelativeLayout relativeLayout = (RelativeLayout) dialogView.findViewById(ViewIds.delete_cancel);
         if (relativeLayout != null) {
             relativeLayout.setOnClickListener(new DismissListener(dialog));
         }
@@ -427,7 +427,7 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(com.valsavio.slowmotion.R.layout.fragment_share, viewGroup, false);
+        View view = layoutInflater.inflate(com.valsavio.slowmotion.R.layout.fragment_share, viewGroup, false);
         FragmentActivity activity = getActivity();
         if (!(activity instanceof MainActivity)) {
             activity = null;
@@ -439,25 +439,25 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                 actionBar.hide();
             }
         }
-        Bundle bundle2 = getArguments();
-        String str;
-        if (bundle2 == null || (str = bundle2.getString("key_path")) == null) {
-            str = "";
+        Bundle arguments = getArguments();
+        String argumentPath;
+        if (arguments == null || (argumentPath = arguments.getString("key_path")) == null) {
+            argumentPath = "";
         }
-        this.path = str;
-        Bundle bundle3 = getArguments();
-        this.fromGallery = bundle3 != null ? bundle3.getBoolean("key_galery") : false;
-        return inflate;
+        this.path = argumentPath;
+        Bundle galleryArguments = getArguments();
+        this.fromGallery = galleryArguments != null ? galleryArguments.getBoolean("key_galery") : false;
+        return view;
     }
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        String str;
+        String message;
         Log.i("PreviewVideoFragment", "onPlayerStateChanged: playWhenReady = " + playWhenReady + " playbackState = " + playbackState);
         if (playbackState == 1) {
-            str = "ExoPlayer idle!";
+            message = "ExoPlayer idle!";
         } else if (playbackState == 2) {
-            str = "Playback buffering!";
+            message = "Playback buffering!";
         } else if (playbackState == 3) {
             StringBuilder builder = new StringBuilder("ExoPlayer ready! pos: ");
             SimpleExoPlayer readyPlayer = this.player;
@@ -483,7 +483,7 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
         } else {
             return;
         }
-        Log.i("PreviewVideoFragment", str);
+        Log.i("PreviewVideoFragment", message);
     }
 
     @Override
@@ -836,9 +836,9 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                     shareVideo(getContext(), this.path);
                 } else {
                     FacebookSdk.sdkInitialize(context);
-                    Uri fromFile = Uri.fromFile(new File(filePath));
+                    Uri fileUri = Uri.fromFile(new File(filePath));
                     ShareVideo.Builder videoBuilder = new ShareVideo.Builder();
-                    videoBuilder.setLocalUrl(fromFile);
+                    videoBuilder.setLocalUrl(fileUri);
                     ShareVideo video = videoBuilder.build();
                     ShareVideoContent.Builder contentBuilder = new ShareVideoContent.Builder();
                     contentBuilder.setVideo(new ShareVideo.Builder().readFrom(video).build());
@@ -970,9 +970,9 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
             if (!(activity instanceof MainActivity)) {
                 activity = null;
             }
-            MainActivity mainActivity2 = (MainActivity) activity;
-            if (mainActivity2 != null) {
-                mainActivity = mainActivity2;
+            MainActivity hostActivity = (MainActivity) activity;
+            if (hostActivity != null) {
+                mainActivity = hostActivity;
             } else {
                 return;
             }
@@ -984,17 +984,17 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
             }
             return;
         } else {
-            Intent intent2 = new Intent(getContext(), MainActivity.class);
-            intent2.setFlags(268468224);
-            intent2.putExtra("SHOW_ADS", false);
-            startActivity(intent2);
+            Intent intent = new Intent(getContext(), MainActivity.class);
+            intent.setFlags(268468224);
+            intent.putExtra("SHOW_ADS", false);
+            startActivity(intent);
             FragmentActivity activity = getActivity();
             if (!(activity instanceof MainActivity)) {
                 activity = null;
             }
-            MainActivity mainActivity3 = (MainActivity) activity;
-            if (mainActivity3 != null) {
-                mainActivity = mainActivity3;
+            MainActivity hostActivity = (MainActivity) activity;
+            if (hostActivity != null) {
+                mainActivity = hostActivity;
             } else {
                 return;
             }

@@ -4,17 +4,16 @@ import android.app.Dialog;
 import android.view.View;
 
 public final class DismissDialogListener implements View.OnClickListener {
-    public final Dialog $dialog;
+    public final Dialog dialog;
 
     public DismissDialogListener(Dialog dialog) {
-        this.$dialog = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        Dialog dialog = this.$dialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.valsavio.slowmotion.MainActivity;
@@ -8,20 +7,19 @@ import com.valsavio.slowmotion.MainActivity;
 import androidx.appcompat.app.AlertDialog;
 
 public final class ExitDialogListener implements View.OnClickListener {
-    public final MainActivity $activity;
-    public final AlertDialog $dialog;
+    public final MainActivity activity;
+    public final AlertDialog dialog;
 
     public ExitDialogListener(MainActivity mainActivity, AlertDialog dialog) {
-        this.$activity = mainActivity;
-        this.$dialog = dialog;
+        this.activity = mainActivity;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        Dialog dialog = this.$dialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
         }
-        this.$activity.finish();
+        this.activity.finish();
     }
 }

@@ -15,15 +15,15 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 public final class SplashActivity extends Activity {
-    public View findCachedView(int parentId) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        Integer key = new Integer(parentId);
+        Integer key = new Integer(id);
         View view = (View) this.viewCache.get(key);
         if (view == null) {
-            view = this.findViewById(parentId);
+            view = this.findViewById(id);
             this.viewCache.put(key, view);
         }
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
-public final class StickerClickAdapter extends FunctionReference implements Function1 {
+public final class StickerClickReference extends FunctionReference implements Function1 {
     @Override
     public Object invoke(Object o) {
         int position = ((Number) o).intValue();
@@ -19,7 +19,7 @@ public final class StickerClickAdapter extends FunctionReference implements Func
         return Unit.INSTANCE;
     }
 
-    public StickerClickAdapter(AlbumAdapter adapter) {
+    public StickerClickReference(AlbumAdapter adapter) {
         super(1, adapter);
     }
 
