@@ -383,13 +383,13 @@ public final class CutVideoFragment extends Fragment implements Player.EventList
         Log.i("PreviewVideoFragment", "onPlayerStateChanged: playWhenReady = " + playWhenReady + " playbackState = " + playbackState);
         String message;
         switch (playbackState) {
-            case 1:
+            case Player.STATE_IDLE:
                 message = "ExoPlayer idle!";
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 message = "Playback buffering!";
                 break;
-            case 3:
+            case Player.STATE_READY:
                 StringBuilder stringBuilder = PathUtils.newBuilder("ExoPlayer ready! pos: ");
                 SimpleExoPlayer positionPlayer = player;
                 StringBuilder positionText = stringBuilder.append(positionPlayer != null ? Long.valueOf(positionPlayer.getCurrentPosition()) : null).append(" max: ");
@@ -424,7 +424,7 @@ public final class CutVideoFragment extends Fragment implements Player.EventList
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) (!(currentParams instanceof RelativeLayout.LayoutParams)
                             ? null : currentParams);
                     if (layoutParams != null) {
-                        layoutParams.width = -1;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
                     if (layoutParams != null) {
                         layoutParams.height = drawable != null ? drawable.getIntrinsicHeight() : 0;
@@ -495,7 +495,7 @@ public final class CutVideoFragment extends Fragment implements Player.EventList
                     firstFrameReady = false;
                 }
                 return;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("PreviewVideoFragment", "Playback ended!");
                 SimpleExoPlayer seekPlayer = player;
                 if (seekPlayer != null) {
@@ -579,7 +579,7 @@ public final class CutVideoFragment extends Fragment implements Player.EventList
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 Log.i(CutVideoFragment.this.getTag(), "keyCode: " + keyCode);
-                if (keyCode == 4 && keyEvent.getAction() == 1) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     Log.i(CutVideoFragment.this.getTag(), "onKey Back listener is working!!!");
                     CutVideoFragment.cancelOnBack(CutVideoFragment.this);
                     CutVideoFragment.this.toggleLoading(false);
@@ -703,12 +703,12 @@ public final class CutVideoFragment extends Fragment implements Player.EventList
         if (visible) {
             relativeLayout = (RelativeLayout) findViewCached(ViewIds.fragment_loading_container);
             if (relativeLayout != null) {
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
             }
         } else if (!visible) {
             relativeLayout = (RelativeLayout) findViewCached(ViewIds.fragment_loading_container);
             if (relativeLayout != null) {
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -729,10 +729,10 @@ public final class CutVideoFragment extends Fragment implements Player.EventList
             int size = CutVideoFragment.this.timeFrames.size();
             for (int index = 0; index < size; index++) {
                 Object frameTime = CutVideoFragment.this.timeFrames.get(index);
-                Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(((Number) frameTime).longValue(), 2);
+                Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(((Number) frameTime).longValue(), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 if (bitmap == null && index > 1) {
                     // Retry slightly earlier when no frame is found at the exact time
-                    bitmap = mediaMetadataRetriever.getFrameAtTime(((Number) CutVideoFragment.this.timeFrames.get(index)).longValue() - 200000, 2);
+                    bitmap = mediaMetadataRetriever.getFrameAtTime(((Number) CutVideoFragment.this.timeFrames.get(index)).longValue() - 200000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 }
                 frames.add(bitmap);
             }
@@ -750,7 +750,7 @@ public final class CutVideoFragment extends Fragment implements Player.EventList
             for (Bitmap bitmap : (Iterable<Bitmap>) frames) {
                 ImageView imageView = new ImageView(CutVideoFragment.this.getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                imageView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
+                imageView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));
                 Context context = CutVideoFragment.this.getContext();
                 if (context != null) {
                     RequestBuilder request = Glide.with(context).asBitmap();

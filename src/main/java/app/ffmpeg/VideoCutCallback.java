@@ -77,7 +77,7 @@ public final class VideoCutCallback extends ExecuteBinaryResponseHandler {
             File file = new File(path);
             // Let the media scanner index the new video.
             try {
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(file));
                 context.sendBroadcast(intent);
             } catch (Exception e) {

@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -202,7 +203,7 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
         if (windowActivity != null) {
             Window window = windowActivity.getWindow();
             if (window != null) {
-                window.clearFlags(512);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
         }
 
@@ -256,7 +257,7 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
                         if (file.exists()) {
                             file.delete();
                             if (hostActivity != null) {
-                                hostActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                                hostActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                             }
                         }
                     }

@@ -127,7 +127,7 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
             @Override
             public boolean onKey(@Nullable View v, int keyCode, @Nullable KeyEvent event) {
                 Log.i(EditVideoFragment.this.getTag(), "keyCode: " + keyCode);
-                if (keyCode == 4 && event.getAction() == 1) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Log.i(EditVideoFragment.this.getTag(), "onKey Back listener is working!!!");
                     EditVideoFragment.handleBackPress(EditVideoFragment.this);
                     setLoadingVisible(EditVideoFragment.this, false);
@@ -327,22 +327,22 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
         Log.i("PreviewVideoFragment", "onPlayerStateChanged: playWhenReady = " + playWhenReady + " playbackState = " + playbackState);
 
         switch (playbackState) {
-            case 1: {
+            case Player.STATE_IDLE: {
                 Log.i("PreviewVideoFragment", "ExoPlayer idle!");
                 break;
             }
-            case 2: {
+            case Player.STATE_BUFFERING: {
                 Log.i("PreviewVideoFragment", "Playback buffering!");
                 break;
             }
-            case 3: {
+            case Player.STATE_READY: {
                 Log.i("PreviewVideoFragment", "ExoPlayer ready! pos: " + (player != null ? Long.valueOf(player.getCurrentPosition()) : null) + " max: " + MediaUtils.INSTANCE.formatTime(player != null ? (int) player.getDuration() : 0));
                 if (this.firstPlayback) {
                     this.firstPlayback = false;
                 }
                 break;
             }
-            case 4: {
+            case Player.STATE_ENDED: {
                 Log.i("PreviewVideoFragment", "Playback ended!");
                 if (player != null) {
                     player.setPlayWhenReady(false);

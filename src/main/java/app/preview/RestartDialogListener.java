@@ -17,7 +17,7 @@ public final class RestartDialogListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(host.getContext(), MainActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("SHOW_ADS", false);
         host.startActivity(intent);
         FragmentActivity act = host.getActivity();

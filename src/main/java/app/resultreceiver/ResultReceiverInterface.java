@@ -24,7 +24,7 @@ public interface ResultReceiverInterface extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case FIRST_CALL_TRANSACTION:
                     data.enforceInterface("android.support.v4.os.IResultReceiver");
                     int resultCode = data.readInt();
                     Bundle bundle = data.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(data) : null;
@@ -36,7 +36,7 @@ public interface ResultReceiverInterface extends IInterface {
                         resultReceiver.onReceiveResult(resultCode, bundle);
                     }
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("android.support.v4.os.IResultReceiver");
                     return true;
                 default:

@@ -36,7 +36,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
         if (file.exists()) {
             file.delete();
             if (activity != null) {
-                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             }
         }
         Intent intent = new Intent(fragment.getContext(), MainActivity.class);

@@ -39,6 +39,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -158,7 +159,7 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
             }
             TemplateView templateView2 = (TemplateView) (fragment.getCachedView(ViewIds.preview_my_template_share));
             if (templateView2 != null) {
-                templateView2.setVisibility(0);
+                templateView2.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -260,11 +261,11 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                     shareVideo(getContext(), this.path);
                 } else if (getContext() == null || filePath == null) {
                 } else {
-                    Intent intent = new Intent("android.intent.action.SEND");
-                    intent.setFlags(1);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setPackage("com.facebook.orca");
                     intent.setType("video/*");
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
                     context.startActivity(intent);
                 }
             }
@@ -286,11 +287,11 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                     shareVideo(context, this.path);
                     return;
                 }
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.setFlags(1);
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setPackage("jp.naver.line.android");
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
                 context.startActivity(intent);
             } catch (Exception e) {
                 Log.e("PreviewVideoFragment", e.getMessage());
@@ -327,11 +328,11 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                     shareVideo(context, this.path);
                     return;
                 }
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.setFlags(1);
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setPackage("com.whatsapp");
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
                 context.startActivity(intent);
             } catch (Exception e) {
                 Log.e("PreviewVideoFragment", e.getMessage());
@@ -352,11 +353,11 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                     shareVideo(context, this.path);
                     return;
                 }
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.setFlags(1);
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setPackage("com.google.android.youtube");
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
                 context.startActivity(intent);
             } catch (Exception e) {
                 Log.e("PreviewVideoFragment", e.getMessage());
@@ -413,11 +414,11 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                     shareVideo(context, this.path);
                     return;
                 }
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.setFlags(1);
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setPackage("com.instagram.android");
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
                 context.startActivity(intent);
             } catch (Exception e) {
                 Log.e("PreviewVideoFragment", e.getMessage());
@@ -454,11 +455,11 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         String message;
         Log.i("PreviewVideoFragment", "onPlayerStateChanged: playWhenReady = " + playWhenReady + " playbackState = " + playbackState);
-        if (playbackState == 1) {
+        if (playbackState == Player.STATE_IDLE) {
             message = "ExoPlayer idle!";
-        } else if (playbackState == 2) {
+        } else if (playbackState == Player.STATE_BUFFERING) {
             message = "Playback buffering!";
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             StringBuilder builder = new StringBuilder("ExoPlayer ready! pos: ");
             SimpleExoPlayer readyPlayer = this.player;
             builder.append(readyPlayer != null ? Long.valueOf(readyPlayer.getCurrentPosition()) : null).append(" max: ");
@@ -469,7 +470,7 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                 this.isFirstPlayback = false;
             }
             return;
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             Log.i("PreviewVideoFragment", "Playback ended!");
             SimpleExoPlayer endedPlayer = this.player;
             if (endedPlayer != null) {
@@ -503,10 +504,10 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
             @Override // android.view.View.OnKeyListener
             public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 Log.i(ShareVideoFragment.this.getTag(), "keyCode: " + keyCode);
-                if (keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
-                if (keyEvent.getAction() != 1) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 Log.i(ShareVideoFragment.this.getTag(), "onKey Back listener is working!!!");
@@ -723,8 +724,8 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                         TextView messageText = (TextView) view.findViewById(ViewIds.tvMessage);
                         TextView defaultMessageText = (TextView) view.findViewById(ViewIds.tvMessageDefault);
                         if (!askRating) {
-                            rateLayout.setVisibility(8);
-                            feedbackLayout.setVisibility(0);
+                            rateLayout.setVisibility(View.GONE);
+                            feedbackLayout.setVisibility(View.VISIBLE);
                         }
                         dialog.setContentView(view);
                         if (dialog.getWindow() != null) {
@@ -759,13 +760,13 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                         TextView messageText = (TextView) view.findViewById(ViewIds.tvMessage);
                         ImageView logoStarImage = (ImageView) view.findViewById(ViewIds.imageLogoStar);
                         if (!askRating) {
-                            rateLayout.setVisibility(8);
-                            feedbackLayout.setVisibility(0);
-                            rateButton.setVisibility(8);
-                            laterButton.setVisibility(8);
-                            logoStarImage.setVisibility(8);
+                            rateLayout.setVisibility(View.GONE);
+                            feedbackLayout.setVisibility(View.VISIBLE);
+                            rateButton.setVisibility(View.GONE);
+                            laterButton.setVisibility(View.GONE);
+                            logoStarImage.setVisibility(View.GONE);
                         }
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(view);
                         dialog.setCancelable(true);
                         if (dialog.getWindow() != null) {
@@ -799,8 +800,8 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                         TextView messageText = (TextView) view.findViewById(ViewIds.tvMessage);
                         TextView defaultMessageText = (TextView) view.findViewById(ViewIds.tvMessageDefault);
                         if (!askRating) {
-                            rateLayout.setVisibility(8);
-                            feedbackLayout.setVisibility(0);
+                            rateLayout.setVisibility(View.GONE);
+                            feedbackLayout.setVisibility(View.VISIBLE);
                         }
                         dialog.setContentView(view);
                         dialog.setCancelable(true);
@@ -914,10 +915,10 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
     public final void shareVideo(Context context, String filePath) {
         if (context != null && filePath != null) {
             try {
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.setFlags(1);
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath)));
                 context.startActivity(intent);
             } catch (Exception e) {
                 Log.e("PreviewVideoFragment", e.getMessage());
@@ -963,7 +964,7 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
         MainActivity mainActivity = null;
         if (goHome) {
             Intent intent = new Intent(getContext(), MainActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("SHOW_ADS", false);
             startActivity(intent);
             FragmentActivity activity = getActivity();
@@ -985,7 +986,7 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
             return;
         } else {
             Intent intent = new Intent(getContext(), MainActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("SHOW_ADS", false);
             startActivity(intent);
             FragmentActivity activity = getActivity();

@@ -218,7 +218,7 @@ public final class App extends Application {
         }
 
         this.adRequest = new AdRequest.Builder().build();
-        this.preferences = getSharedPreferences("com.valsavio.slowmotion", 0);
+        this.preferences = getSharedPreferences("com.valsavio.slowmotion", MODE_PRIVATE);
         this.adsShown = false;
     }
 }

@@ -99,7 +99,7 @@ public final class MainActivity extends AppCompatActivity {
             if (nativeAd != null) {
                 TemplateView template = (TemplateView) dialogView.findViewById(ViewIds.confirm_my_template);
                 if (template != null) {
-                    template.setVisibility(0);
+                    template.setVisibility(View.VISIBLE);
                 }
 
                 template = (TemplateView) dialogView.findViewById(ViewIds.confirm_my_template);
@@ -109,7 +109,7 @@ public final class MainActivity extends AppCompatActivity {
             } else {
                 TemplateView template = (TemplateView) dialogView.findViewById(ViewIds.confirm_my_template);
                 if (template != null) {
-                    template.setVisibility(8);
+                    template.setVisibility(View.GONE);
                 }
             }
 
