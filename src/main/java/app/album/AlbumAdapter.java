@@ -46,7 +46,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         }
 
         this.items = items;
-        this.selectListener = (Function1<HashMap<String, String>, Unit>) (Function1) selectListener;
+        this.selectListener = (Function1<HashMap<String, String>, Unit>) selectListener;
     }
 
     @Override
@@ -92,12 +92,12 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
 
         View itemView = viewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-        ImageView img = (ImageView) itemView.findViewById(ViewIds.galleryImage);
+        ImageView img = itemView.findViewById(ViewIds.galleryImage);
         requestBuilder.into(img);
 
         View view2 = viewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
-        TextView album_item_tv_time = (TextView) view2.findViewById(ViewIds.album_item_tv_time);
+        TextView album_item_tv_time = view2.findViewById(ViewIds.album_item_tv_time);
         if (album_item_tv_time != null) {
             MediaUtils mediaUtils = MediaUtils.INSTANCE;
             String date = item.get("date");
@@ -126,7 +126,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view, Function1<? super Integer, Unit> listener) {
             super(checkArguments(view, listener));
-            this.listener = (Function1<Integer, Unit>) (Function1) listener;
+            this.listener = (Function1<Integer, Unit>) listener;
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

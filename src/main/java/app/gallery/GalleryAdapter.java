@@ -94,11 +94,11 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                         View itemView = ItemViewHolder.this.itemView;
                         Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-                        final CheckBox checkBox = (CheckBox) itemView.findViewById(ViewIds.gallery_check_box);
+                        final CheckBox checkBox = itemView.findViewById(ViewIds.gallery_check_box);
                         if (checkBox != null) {
                             View checkedItemView = ItemViewHolder.this.itemView;
-                            Intrinsics.checkExpressionValueIsNotNull((Object)checkedItemView, "itemView");
-                            CheckBox checkBox2 = (CheckBox) checkedItemView.findViewById(ViewIds.gallery_check_box);
+                            Intrinsics.checkExpressionValueIsNotNull(checkedItemView, "itemView");
+                            CheckBox checkBox2 = checkedItemView.findViewById(ViewIds.gallery_check_box);
                             checkBox.setChecked(!(checkBox2 != null ? checkBox2.isChecked() : true));
                         }
                     }
@@ -192,7 +192,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
 
-        Intrinsics.checkExpressionValueIsNotNull((Object)placeholder, "RequestOptions()\n       …).priority(Priority.HIGH)");
+        Intrinsics.checkExpressionValueIsNotNull(placeholder, "RequestOptions()\n       …).priority(Priority.HIGH)");
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(viewHolder.itemView.getContext()).load(new File((String)video.get("path")).getAbsolutePath());
         requestBuilder.apply(placeholder);
@@ -203,7 +203,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         view = viewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-        TextView textView = (TextView) view.findViewById(ViewIds.album_item_tv_time);
+        TextView textView = view.findViewById(ViewIds.album_item_tv_time);
         if (textView != null) {
             MediaUtils mediaUtils = MediaUtils.INSTANCE;
             String duration = (String) video.get("date");
@@ -214,21 +214,21 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewHolder.getAdapter().selectMode) {
             view = viewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-            CheckBox checkBox = (CheckBox) view.findViewById(ViewIds.gallery_check_box);
+            CheckBox checkBox = view.findViewById(ViewIds.gallery_check_box);
             if (checkBox != null) {
                 checkBox.setVisibility(View.VISIBLE);
             }
         }else{
             view = viewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-            CheckBox checkBox2 = (CheckBox) view.findViewById(ViewIds.gallery_check_box);
+            CheckBox checkBox2 = view.findViewById(ViewIds.gallery_check_box);
             if (checkBox2 != null) {
                 checkBox2.setVisibility(View.INVISIBLE);
             }
         }
         view = viewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-        CheckBox checkBox = (CheckBox) view.findViewById(ViewIds.gallery_check_box);
+        CheckBox checkBox = view.findViewById(ViewIds.gallery_check_box);
         if (checkBox != null) {
             checkBox.setChecked(((GalleryFragment) viewHolder.getAdapter().selectListener).selectedVideos.contains(video));
         }

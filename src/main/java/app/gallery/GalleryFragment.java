@@ -127,7 +127,7 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
         ((AdView) getCachedView(ViewIds.gallery_adView)).loadAd(app != null ? app.getAdRequest() : null);
 
         AdView adView = (AdView) getCachedView(ViewIds.gallery_adView);
-        Intrinsics.checkExpressionValueIsNotNull((Object)adView, "gallery_adView");
+        Intrinsics.checkExpressionValueIsNotNull(adView, "gallery_adView");
         adView.setAdListener(new AdListener(){
 
             @Override
@@ -172,7 +172,7 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
         buttons.add((ImageView) getCachedView(ViewIds.gallery_cancel));
         buttons.add((ImageView) getCachedView(ViewIds.gallery_select_btn));
         for (ImageView imageView : buttons) {
-            Intrinsics.checkExpressionValueIsNotNull((Object)imageView, "imageview");
+            Intrinsics.checkExpressionValueIsNotNull(imageView, "imageview");
             Drawable drawable = imageView.getDrawable();
             RippleDrawable rippleDrawable = new RippleDrawable(ColorStateList.valueOf(Color.parseColor("#fff200")), drawable, null);
             imageView.setImageDrawable(rippleDrawable);
@@ -182,11 +182,11 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
             adapter = new GalleryAdapter(new ArrayList<HashMap<String, String>>(), this, selectMode);
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
             RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.gallery_galleryGridView);
-            Intrinsics.checkExpressionValueIsNotNull((Object)recyclerView, "gallery_galleryGridView");
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView, "gallery_galleryGridView");
             recyclerView.setLayoutManager(gridLayoutManager);
             ((RecyclerView) getCachedView(ViewIds.gallery_galleryGridView)).setHasFixedSize(true);
             RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.gallery_galleryGridView);
-            Intrinsics.checkExpressionValueIsNotNull((Object)recyclerView2, "gallery_galleryGridView");
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "gallery_galleryGridView");
             recyclerView2.setAdapter(adapter);
 
             new Handler().postDelayed(new Runnable() {
@@ -280,7 +280,7 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
                             ((GalleryFragment) this.owner).selectedVideos.clear();
                             ((GalleryFragment) this.owner).selectedVideos.addAll(((GalleryFragment) this.owner).allVideos);
                             TextView textView = (TextView) ((GalleryFragment) this.owner).getCachedView(ViewIds.gallery_header_tittle);
-                            Intrinsics.checkExpressionValueIsNotNull((Object)textView, "gallery_header_tittle");
+                            Intrinsics.checkExpressionValueIsNotNull(textView, "gallery_header_tittle");
                             StringBuilder sb = new StringBuilder();
                             sb.append(((GalleryFragment) this.owner).getString(R.string.gallery_title_select));
                             sb.append(" (");
@@ -290,7 +290,7 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
                         }else{
                             ((GalleryFragment) this.owner).selectedVideos.clear();
                             TextView textView2 = (TextView) ((GalleryFragment) this.owner).getCachedView(ViewIds.gallery_header_tittle);
-                            Intrinsics.checkExpressionValueIsNotNull((Object)((TextView) textView2), "gallery_header_tittle");
+                            Intrinsics.checkExpressionValueIsNotNull(textView2, "gallery_header_tittle");
                             StringBuilder sb2 = new StringBuilder();
                             sb2.append(((GalleryFragment) this.owner).getString(R.string.gallery_title_select));
                             sb2.append(" (");
@@ -317,44 +317,44 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
 
     public final void showNormalHeader() {
         ImageView cancelButton = (ImageView) getCachedView(ViewIds.gallery_cancel);
-        Intrinsics.checkExpressionValueIsNotNull((Object)cancelButton, "gallery_cancel");
+        Intrinsics.checkExpressionValueIsNotNull(cancelButton, "gallery_cancel");
         cancelButton.setVisibility(View.GONE);
         ImageView deleteButton = (ImageView) getCachedView(ViewIds.gallery_delete);
-        Intrinsics.checkExpressionValueIsNotNull((Object)deleteButton, "gallery_delete");
+        Intrinsics.checkExpressionValueIsNotNull(deleteButton, "gallery_delete");
         deleteButton.setVisibility(View.GONE);
         ImageView selectAllButton = (ImageView) getCachedView(ViewIds.gallery_select_all);
-        Intrinsics.checkExpressionValueIsNotNull((Object)selectAllButton, "gallery_select_all");
+        Intrinsics.checkExpressionValueIsNotNull(selectAllButton, "gallery_select_all");
         selectAllButton.setVisibility(View.GONE);
         ImageView backButton = (ImageView) getCachedView(ViewIds.gallery_back);
-        Intrinsics.checkExpressionValueIsNotNull((Object)backButton, "gallery_back");
+        Intrinsics.checkExpressionValueIsNotNull(backButton, "gallery_back");
         backButton.setVisibility(View.VISIBLE);
         ImageView selectButton = (ImageView) getCachedView(ViewIds.gallery_select_btn);
-        Intrinsics.checkExpressionValueIsNotNull((Object)selectButton, "gallery_select_btn");
+        Intrinsics.checkExpressionValueIsNotNull(selectButton, "gallery_select_btn");
         selectButton.setVisibility(View.VISIBLE);
         TextView textView = (TextView) getCachedView(ViewIds.gallery_header_tittle);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "gallery_header_tittle");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "gallery_header_tittle");
         textView.setText(getString(R.string.gallery));
         this.selectedVideos.clear();
     }
 
     public final void showSelectionHeader() {
         ImageView cancelButton = (ImageView) getCachedView(ViewIds.gallery_cancel);
-        Intrinsics.checkExpressionValueIsNotNull((Object)cancelButton, "gallery_cancel");
+        Intrinsics.checkExpressionValueIsNotNull(cancelButton, "gallery_cancel");
         cancelButton.setVisibility(View.VISIBLE);
         ImageView deleteButton = (ImageView) getCachedView(ViewIds.gallery_delete);
-        Intrinsics.checkExpressionValueIsNotNull((Object)deleteButton, "gallery_delete");
+        Intrinsics.checkExpressionValueIsNotNull(deleteButton, "gallery_delete");
         deleteButton.setVisibility(View.VISIBLE);
         ImageView selectAllButton = (ImageView) getCachedView(ViewIds.gallery_select_all);
-        Intrinsics.checkExpressionValueIsNotNull((Object)selectAllButton, "gallery_select_all");
+        Intrinsics.checkExpressionValueIsNotNull(selectAllButton, "gallery_select_all");
         selectAllButton.setVisibility(View.VISIBLE);
         ImageView backButton = (ImageView) getCachedView(ViewIds.gallery_back);
-        Intrinsics.checkExpressionValueIsNotNull((Object)backButton, "gallery_back");
+        Intrinsics.checkExpressionValueIsNotNull(backButton, "gallery_back");
         backButton.setVisibility(View.GONE);
         ImageView selectButton = (ImageView) getCachedView(ViewIds.gallery_select_btn);
-        Intrinsics.checkExpressionValueIsNotNull((Object)selectButton, "gallery_select_btn");
+        Intrinsics.checkExpressionValueIsNotNull(selectButton, "gallery_select_btn");
         selectButton.setVisibility(View.GONE);
         TextView textView = (TextView) getCachedView(ViewIds.gallery_header_tittle);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "gallery_header_tittle");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "gallery_header_tittle");
         StringBuilder sb = new StringBuilder();
         sb.append(getString(R.string.gallery_title_select));
         sb.append(" (");
@@ -407,14 +407,14 @@ public final class GalleryFragment extends Fragment implements GalleryAdapter.Se
                 final String timestamp = mergeCursor.getString(mergeCursor.getColumnIndexOrThrow(dateColumn));
                 final String duration = mergeCursor.getString(mergeCursor.getColumnIndexOrThrow(durationColumn));
                 final String name = mergeCursor.getString(mergeCursor.getColumnIndexOrThrow("_display_name"));
-                if (Intrinsics.areEqual((Object)album, (Object)"Video")) {
-                    Intrinsics.checkExpressionValueIsNotNull((Object)path, "path");
-                    Intrinsics.checkExpressionValueIsNotNull((Object)timestamp, "timestamp");
+                if (Intrinsics.areEqual(album, "Video")) {
+                    Intrinsics.checkExpressionValueIsNotNull(path, "path");
+                    Intrinsics.checkExpressionValueIsNotNull(timestamp, "timestamp");
                     final long seconds = Long.parseLong(timestamp);
                     final Date date = new Date(1000L * seconds);
                     final String formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-                    Intrinsics.checkExpressionValueIsNotNull((Object)formattedDate, "formatter.format(date)");
-                    Intrinsics.checkExpressionValueIsNotNull((Object)name, "name");
+                    Intrinsics.checkExpressionValueIsNotNull(formattedDate, "formatter.format(date)");
+                    Intrinsics.checkExpressionValueIsNotNull(name, "name");
 
                     if(album == null ){
                         Intrinsics.throwNpe("album");

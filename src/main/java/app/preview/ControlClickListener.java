@@ -58,7 +58,7 @@ public final class ControlClickListener implements View.OnClickListener {
                             break;
                         case SLOW:
                             ((EditVideoFragment) target).totalDuration = duration * speedProgress;
-                            speed = (float) 1 / speedProgress;
+                            speed = 1 / speedProgress;
                             break;
                         default:
                             speed = 1;

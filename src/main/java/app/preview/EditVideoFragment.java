@@ -115,7 +115,7 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
 
         for (ImageView imageview : imageViews) {
             Drawable mask = imageview.getDrawable();
-            imageview.setImageDrawable(new RippleDrawable(ColorStateList.valueOf(Color.parseColor("#fff200")), mask, (Drawable) null));
+            imageview.setImageDrawable(new RippleDrawable(ColorStateList.valueOf(Color.parseColor("#fff200")), mask, null));
         }
         FragmentActivity hostActivity = getActivity();
         Application application = hostActivity != null ? hostActivity.getApplication() : null;
@@ -123,7 +123,7 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
         ((AdView) getCachedView(ViewIds.edit_adView)).loadAd(app != null ? app.getAdRequest() : null);
         AdView adView = (AdView) getCachedView(ViewIds.edit_adView);
         adView.setAdListener(new AdLoadListener(this, app));
-        view.setOnKeyListener((View.OnKeyListener) (new View.OnKeyListener() {
+        view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(@Nullable View v, int keyCode, @Nullable KeyEvent event) {
                 Log.i(EditVideoFragment.this.getTag(), "keyCode: " + keyCode);
@@ -140,17 +140,17 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
                     return false;
                 }
             }
-        }));
-        (new Handler()).postDelayed((Runnable) (new Runnable() {
+        });
+        (new Handler()).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 EditVideoFragment.runPreparePlayer(EditVideoFragment.this);
             }
-        }), 500L);
+        }, 500L);
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        ((ImageView) getCachedView(ViewIds.edit_back)).setOnClickListener((View.OnClickListener) (new ControlClickListener(0, this)));
-        ((ImageView) getCachedView(ViewIds.btn_export)).setOnClickListener((View.OnClickListener) (new ControlClickListener(1, this)));
+        ((ImageView) getCachedView(ViewIds.edit_back)).setOnClickListener(new ControlClickListener(0, this));
+        ((ImageView) getCachedView(ViewIds.btn_export)).setOnClickListener(new ControlClickListener(1, this));
         if (this.speedMode != null) {
             switch (this.speedMode) {
                 case FAST: {
@@ -270,7 +270,7 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
             builder.setTitle(this.getString(R.string.dialog_memory_title));
             builder.setMessage(this.getString(R.string.dialog_memory_detail));
             builder.setCancelable(false);
-            builder.setPositiveButton(this.getString(R.string.dialog_memory_btn_yes), (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(this.getString(R.string.dialog_memory_btn_yes), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int id) {
                     FragmentActivity fragmentActivity = EditVideoFragment.this.getActivity();
@@ -278,7 +278,7 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
                         fragmentActivity.onBackPressed();
                     }
                 }
-            }));
+            });
             dialog = builder.create();
             dialog.show();
             this.canShowDialog = false;
@@ -586,8 +586,8 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
             }
 
             if (currTime != 0.0F && this.totalDuration != 0.0F) {
-                float percent = currTime / this.totalDuration * (float) 100;
-                if (percent < (float) 100) {
+                float percent = currTime / this.totalDuration * 100;
+                if (percent < 100) {
                     TextView progressView = (TextView) getCachedView(ViewIds.progress_running);
                     if (progressView != null) {
                         String labelInt = String.valueOf((int) percent);
@@ -632,7 +632,7 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
             builder.setTitle(this.getString(R.string.dialog_error_title));
             builder.setMessage(this.getString(R.string.dialog_error_detail));
             builder.setCancelable(false);
-            builder.setPositiveButton(this.getString(R.string.dialog_memory_btn_yes), (DialogInterface.OnClickListener) (new RestartDialogListener(this)));
+            builder.setPositiveButton(this.getString(R.string.dialog_memory_btn_yes), new RestartDialogListener(this));
             Dialog dialog = builder.create();
             dialog.show();
             this.canShowDialog = false;

@@ -103,14 +103,14 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
             // Re-ask after 4 hours, or after a week (and 10 uses) for a 3-4 star rating
             if (star == 0.0f) {
                 long time = fragment.rateTime;
-                if (time == 0 || time + ((long) 14400000) <= System.currentTimeMillis()) {
+                if (time == 0 || time + 14400000 <= System.currentTimeMillis()) {
                     fragment.showRateDialog(true, goHome);
                     return;
                 }
             } else if (star != 1.0f && star != 2.0f) {
                 if (star == 3.0f || star == 4.0f) {
                     long time = fragment.rateTime;
-                    if (time == 0 || time + ((long) 604800000) <= System.currentTimeMillis() && fragment.rateUseTime >= 10) {
+                    if (time == 0 || time + 604800000 <= System.currentTimeMillis() && fragment.rateUseTime >= 10) {
                         fragment.showRateDialog(true, goHome);
                         return;
                     }
@@ -120,7 +120,7 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                         fragment.showRateDialog(true, goHome);
                         return;
                     }
-                    if (time + ((long) 14400000) <= System.currentTimeMillis()) {
+                    if (time + 14400000 <= System.currentTimeMillis()) {
                         fragment.showRateDialog(false, goHome);
                         return;
                     }
@@ -129,7 +129,7 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                         return;
                     }
                     long time = fragment.rateTime;
-                    if (time == 0 || time + ((long) 14400000) <= System.currentTimeMillis()) {
+                    if (time == 0 || time + 14400000 <= System.currentTimeMillis()) {
                         fragment.showRateDialog(true, goHome);
                         return;
                     }
@@ -368,7 +368,7 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
     public static final void showDeleteDialog(ShareVideoFragment fragment) {
         LayoutInflater inflater = LayoutInflater.from(fragment.getContext());
         AlertDialog dialog = null;
-        View dialogView = inflater.inflate(com.valsavio.slowmotion.R.layout.view_delete, (ViewGroup) null);
+        View dialogView = inflater.inflate(com.valsavio.slowmotion.R.layout.view_delete, null);
         Context context = fragment.getContext();
         AlertDialog.Builder builder;
         if (context != null) {
@@ -382,11 +382,11 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
         if (builder != null) {
             dialog = builder.show();
         }
-        ImageView imageView = (ImageView) dialogView.findViewById(ViewIds.delete_done_btn);
+        ImageView imageView = dialogView.findViewById(ViewIds.delete_done_btn);
         if (imageView != null) {
             imageView.setOnClickListener(new DeleteConfirmListener(fragment, dialog));
         }
-        RelativeLayout relativeLayout = (RelativeLayout) dialogView.findViewById(ViewIds.delete_cancel);
+        RelativeLayout relativeLayout = dialogView.findViewById(ViewIds.delete_cancel);
         if (relativeLayout != null) {
             relativeLayout.setOnClickListener(new DismissListener(dialog));
         }
@@ -494,7 +494,7 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
         buttons.add((ImageView) (getCachedView(ViewIds.share_delete)));
         for (ImageView imageView : (ArrayList<ImageView>) buttons) {
             Drawable drawable = imageView.getDrawable();
-            imageView.setImageDrawable(new RippleDrawable(ColorStateList.valueOf(Color.parseColor("#fff200")), drawable, (Drawable) null));
+            imageView.setImageDrawable(new RippleDrawable(ColorStateList.valueOf(Color.parseColor("#fff200")), drawable, null));
         }
         new Handler().postDelayed(new ReviewRunnable(1, this), 500L);
         view.setFocusableInTouchMode(true);
@@ -711,18 +711,18 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                         Animation animation = AnimationUtils.loadAnimation(context, R.anim.click_img_animation);
                         Dialog dialog = new Dialog(context);
                         View view = LayoutInflater.from(context).inflate(R.layout.layout_rate_app_v3, null, false);
-                        Button laterButton = (Button) view.findViewById(ViewIds.btnLater);
-                        Button rateButton = (Button) view.findViewById(ViewIds.btnRate);
-                        ImageView closeImage = (ImageView) view.findViewById(ViewIds.imageClose);
-                        Button feedbackButton = (Button) view.findViewById(ViewIds.btnFeedback);
-                        Button laterFeedbackButton = (Button) view.findViewById(ViewIds.btnLaterFeedback);
-                        RatingBar ratingBar = (RatingBar) view.findViewById(ViewIds.ratingBar);
-                        RelativeLayout rateLayout = (RelativeLayout) view.findViewById(ViewIds.rlRate);
-                        RelativeLayout feedbackLayout = (RelativeLayout) view.findViewById(ViewIds.rlFeedback);
-                        ImageView statusImage = (ImageView) view.findViewById(ViewIds.imageStatus);
-                        TextView titleText = (TextView) view.findViewById(ViewIds.tvTitle);
-                        TextView messageText = (TextView) view.findViewById(ViewIds.tvMessage);
-                        TextView defaultMessageText = (TextView) view.findViewById(ViewIds.tvMessageDefault);
+                        Button laterButton = view.findViewById(ViewIds.btnLater);
+                        Button rateButton = view.findViewById(ViewIds.btnRate);
+                        ImageView closeImage = view.findViewById(ViewIds.imageClose);
+                        Button feedbackButton = view.findViewById(ViewIds.btnFeedback);
+                        Button laterFeedbackButton = view.findViewById(ViewIds.btnLaterFeedback);
+                        RatingBar ratingBar = view.findViewById(ViewIds.ratingBar);
+                        RelativeLayout rateLayout = view.findViewById(ViewIds.rlRate);
+                        RelativeLayout feedbackLayout = view.findViewById(ViewIds.rlFeedback);
+                        ImageView statusImage = view.findViewById(ViewIds.imageStatus);
+                        TextView titleText = view.findViewById(ViewIds.tvTitle);
+                        TextView messageText = view.findViewById(ViewIds.tvMessage);
+                        TextView defaultMessageText = view.findViewById(ViewIds.tvMessageDefault);
                         if (!askRating) {
                             rateLayout.setVisibility(View.GONE);
                             feedbackLayout.setVisibility(View.VISIBLE);
@@ -748,17 +748,17 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                         Animation animation = AnimationUtils.loadAnimation(context, R.anim.click_img_animation);
                         Dialog dialog = new Dialog(context);
                         View view = LayoutInflater.from(context).inflate(R.layout.layout_rate_app_v7, null, false);
-                        Button laterButton = (Button) view.findViewById(ViewIds.btnLater);
-                        Button rateButton = (Button) view.findViewById(ViewIds.btnRate);
-                        Button feedbackButton = (Button) view.findViewById(ViewIds.btnFeedback);
-                        Button laterFeedbackButton = (Button) view.findViewById(ViewIds.btnLaterFeedback);
-                        RatingBar ratingBar = (RatingBar) view.findViewById(ViewIds.ratingBar);
-                        RelativeLayout rateLayout = (RelativeLayout) view.findViewById(ViewIds.rlRate);
-                        RelativeLayout feedbackLayout = (RelativeLayout) view.findViewById(ViewIds.rlFeedback);
-                        ImageView statusImage = (ImageView) view.findViewById(ViewIds.imageStatus);
-                        TextView titleText = (TextView) view.findViewById(ViewIds.tvTitle);
-                        TextView messageText = (TextView) view.findViewById(ViewIds.tvMessage);
-                        ImageView logoStarImage = (ImageView) view.findViewById(ViewIds.imageLogoStar);
+                        Button laterButton = view.findViewById(ViewIds.btnLater);
+                        Button rateButton = view.findViewById(ViewIds.btnRate);
+                        Button feedbackButton = view.findViewById(ViewIds.btnFeedback);
+                        Button laterFeedbackButton = view.findViewById(ViewIds.btnLaterFeedback);
+                        RatingBar ratingBar = view.findViewById(ViewIds.ratingBar);
+                        RelativeLayout rateLayout = view.findViewById(ViewIds.rlRate);
+                        RelativeLayout feedbackLayout = view.findViewById(ViewIds.rlFeedback);
+                        ImageView statusImage = view.findViewById(ViewIds.imageStatus);
+                        TextView titleText = view.findViewById(ViewIds.tvTitle);
+                        TextView messageText = view.findViewById(ViewIds.tvMessage);
+                        ImageView logoStarImage = view.findViewById(ViewIds.imageLogoStar);
                         if (!askRating) {
                             rateLayout.setVisibility(View.GONE);
                             feedbackLayout.setVisibility(View.VISIBLE);
@@ -787,18 +787,18 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                         Animation animation = AnimationUtils.loadAnimation(context, R.anim.click_img_animation);
                         Dialog dialog = new Dialog(context);
                         View view = LayoutInflater.from(context).inflate(R.layout.layout_rate_app_v1, null, false);
-                        Button laterButton = (Button) view.findViewById(ViewIds.btnLater);
-                        Button rateButton = (Button) view.findViewById(ViewIds.btnRate);
-                        ImageView closeImage = (ImageView) view.findViewById(ViewIds.imageClose);
-                        Button feedbackButton = (Button) view.findViewById(ViewIds.btnFeedback);
-                        Button laterFeedbackButton = (Button) view.findViewById(ViewIds.btnLaterFeedback);
-                        RatingBar ratingBar = (RatingBar) view.findViewById(ViewIds.ratingBar);
-                        RelativeLayout rateLayout = (RelativeLayout) view.findViewById(ViewIds.rlRate);
-                        RelativeLayout feedbackLayout = (RelativeLayout) view.findViewById(ViewIds.rlFeedback);
-                        ImageView statusImage = (ImageView) view.findViewById(ViewIds.imageStatus);
-                        TextView titleText = (TextView) view.findViewById(ViewIds.tvTitle);
-                        TextView messageText = (TextView) view.findViewById(ViewIds.tvMessage);
-                        TextView defaultMessageText = (TextView) view.findViewById(ViewIds.tvMessageDefault);
+                        Button laterButton = view.findViewById(ViewIds.btnLater);
+                        Button rateButton = view.findViewById(ViewIds.btnRate);
+                        ImageView closeImage = view.findViewById(ViewIds.imageClose);
+                        Button feedbackButton = view.findViewById(ViewIds.btnFeedback);
+                        Button laterFeedbackButton = view.findViewById(ViewIds.btnLaterFeedback);
+                        RatingBar ratingBar = view.findViewById(ViewIds.ratingBar);
+                        RelativeLayout rateLayout = view.findViewById(ViewIds.rlRate);
+                        RelativeLayout feedbackLayout = view.findViewById(ViewIds.rlFeedback);
+                        ImageView statusImage = view.findViewById(ViewIds.imageStatus);
+                        TextView titleText = view.findViewById(ViewIds.tvTitle);
+                        TextView messageText = view.findViewById(ViewIds.tvMessage);
+                        TextView defaultMessageText = view.findViewById(ViewIds.tvMessageDefault);
                         if (!askRating) {
                             rateLayout.setVisibility(View.GONE);
                             feedbackLayout.setVisibility(View.VISIBLE);
@@ -865,7 +865,7 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
     }
 
     public final void sendEmail() {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "abc@mail.com", (String) null));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "abc@mail.com", null));
         intent.putExtra(Intent.EXTRA_EMAIL, "address");
         intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
         intent.putExtra(Intent.EXTRA_TEXT, "Body");

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.ActionBar;
@@ -83,7 +82,7 @@ public final class MainActivity extends AppCompatActivity {
         int backStackSize = fragmentManager.getBackStackEntryCount();
 
         if (backStackSize == 1) {
-            View dialogView = LayoutInflater.from(this).inflate(R.layout.view_dialog_confirm, (ViewGroup) null);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.view_dialog_confirm, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(dialogView);
             Context applicationContext = this.getApplicationContext();
@@ -97,29 +96,29 @@ public final class MainActivity extends AppCompatActivity {
             }
 
             if (nativeAd != null) {
-                TemplateView template = (TemplateView) dialogView.findViewById(ViewIds.confirm_my_template);
+                TemplateView template = dialogView.findViewById(ViewIds.confirm_my_template);
                 if (template != null) {
                     template.setVisibility(View.VISIBLE);
                 }
 
-                template = (TemplateView) dialogView.findViewById(ViewIds.confirm_my_template);
+                template = dialogView.findViewById(ViewIds.confirm_my_template);
                 if (template != null) {
                     template.setNativeAd(nativeAd);
                 }
             } else {
-                TemplateView template = (TemplateView) dialogView.findViewById(ViewIds.confirm_my_template);
+                TemplateView template = dialogView.findViewById(ViewIds.confirm_my_template);
                 if (template != null) {
                     template.setVisibility(View.GONE);
                 }
             }
 
             AlertDialog dialog = builder.show();
-            ConstraintLayout root = (ConstraintLayout) dialogView.findViewById(ViewIds.confirm_root);
+            ConstraintLayout root = dialogView.findViewById(ViewIds.confirm_root);
             if (root != null) {
                 root.setOnClickListener(new ExitDialogListener(this, dialog));
             }
 
-            FrameLayout noButton = (FrameLayout) dialogView.findViewById(ViewIds.btn_no);
+            FrameLayout noButton = dialogView.findViewById(ViewIds.btn_no);
             if (noButton != null) {
                 noButton.setOnClickListener(new DismissDialogListener(dialog));
             }
