@@ -175,13 +175,11 @@ public final class CutVideoFragment extends Fragment implements Player.EventList
     @Override
     public void onDestroy() {
         try {
-            SimpleExoPlayer current = player;
-            if (current != null) {
-                current.setPlayWhenReady(false);
+            if (player != null) {
+                player.setPlayWhenReady(false);
             }
-            SimpleExoPlayer released = player;
-            if (released != null) {
-                released.release();
+            if (player != null) {
+                player.release();
             }
             thumbnailTask.cancel(true);
             super.onDestroy();
@@ -201,9 +199,8 @@ public final class CutVideoFragment extends Fragment implements Player.EventList
     @Override
     public void onPause() {
         try {
-            SimpleExoPlayer current = player;
-            if (current != null) {
-                current.setPlayWhenReady(false);
+            if (player != null) {
+                player.setPlayWhenReady(false);
             }
             super.onPause();
         } catch (Exception ignored) {
@@ -222,9 +219,8 @@ public final class CutVideoFragment extends Fragment implements Player.EventList
     @Override
     public void onStop() {
         try {
-            SimpleExoPlayer current = player;
-            if (current != null) {
-                current.setPlayWhenReady(false);
+            if (player != null) {
+                player.setPlayWhenReady(false);
             }
             super.onStop();
         } catch (Exception ignored) {
@@ -240,9 +236,8 @@ public final class CutVideoFragment extends Fragment implements Player.EventList
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
             player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).build();
-            SimpleExoPlayer preparing = player;
-            if (preparing != null) {
-                preparing.prepare(mediaSource);
+            if (player != null) {
+                player.prepare(mediaSource);
             }
             FrameLayout playerLayout = (PlayerView) findViewCached(ViewIds.video_preview);
             if (playerLayout != null) {
@@ -252,13 +247,11 @@ public final class CutVideoFragment extends Fragment implements Player.EventList
             if (playerView != null) {
                 playerView.setPlayer(player);
             }
-            SimpleExoPlayer paused = player;
-            if (paused != null) {
-                paused.setPlayWhenReady(false);
+            if (player != null) {
+                player.setPlayWhenReady(false);
             }
-            SimpleExoPlayer listening = player;
-            if (listening != null) {
-                listening.addListener(this);
+            if (player != null) {
+                player.addListener(this);
             }
         } catch (Exception e) {
             Log.d("VideoPlayer", e.toString());
@@ -284,9 +277,8 @@ public final class CutVideoFragment extends Fragment implements Player.EventList
             speed = 1.0F;
         }
         PlaybackParameters parameters = new PlaybackParameters(speed, speed);
-        SimpleExoPlayer current = player;
-        if (current != null) {
-            current.setPlaybackParameters(parameters);
+        if (player != null) {
+            player.setPlaybackParameters(parameters);
         }
     }
 
@@ -509,9 +501,8 @@ public final class CutVideoFragment extends Fragment implements Player.EventList
                     }
                     seekPlayer.seekTo(longValue);
                 }
-                SimpleExoPlayer stopPlayer = player;
-                if (stopPlayer != null) {
-                    stopPlayer.setPlayWhenReady(false);
+                if (player != null) {
+                    player.setPlayWhenReady(false);
                 }
                 return;
             default:

@@ -234,9 +234,8 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(vidAddress));
             this.player = new SimpleExoPlayer.Builder(this.getContext()).setTrackSelector(trackSelector).build();
-            SimpleExoPlayer currentPlayer = this.player;
-            if (currentPlayer != null) {
-                currentPlayer.prepare(videoSource);
+            if (this.player != null) {
+                this.player.prepare(videoSource);
             }
             PlayerView focusView = (PlayerView) getCachedView(ViewIds.video_preview);
             if (focusView != null) {
@@ -247,14 +246,12 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
                 playerView.setPlayer(this.player);
             }
 
-            currentPlayer = this.player;
-            if (currentPlayer != null) {
-                currentPlayer.setPlayWhenReady(false);
+            if (this.player != null) {
+                this.player.setPlayWhenReady(false);
             }
 
-            currentPlayer = this.player;
-            if (currentPlayer != null) {
-                currentPlayer.addListener(this);
+            if (this.player != null) {
+                this.player.addListener(this);
             }
 
         } catch (Exception e) {
@@ -387,9 +384,8 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
             mediaSpeed = 1f;
         }
         PlaybackParameters speedMedia = new PlaybackParameters(mediaSpeed, mediaSpeed);
-        SimpleExoPlayer currentPlayer = this.player;
-        if (currentPlayer != null) {
-            currentPlayer.setPlaybackParameters(speedMedia);
+        if (this.player != null) {
+            this.player.setPlaybackParameters(speedMedia);
         }
 
     }
@@ -468,14 +464,12 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
     @Override
     public void onDestroy() {
         try {
-            SimpleExoPlayer currentPlayer = this.player;
-            if (currentPlayer != null) {
-                currentPlayer.setPlayWhenReady(false);
+            if (this.player != null) {
+                this.player.setPlayWhenReady(false);
             }
 
-            currentPlayer = this.player;
-            if (currentPlayer != null) {
-                currentPlayer.release();
+            if (this.player != null) {
+                this.player.release();
             }
             super.onDestroy();
         } catch (Exception e) {
@@ -495,9 +489,8 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
     @Override
     public void onPause() {
         try {
-            SimpleExoPlayer currentPlayer = this.player;
-            if (currentPlayer != null) {
-                currentPlayer.setPlayWhenReady(false);
+            if (this.player != null) {
+                this.player.setPlayWhenReady(false);
             }
             super.onPause();
         } catch (Exception e) {
@@ -518,9 +511,8 @@ public final class EditVideoFragment extends Fragment implements Player.EventLis
     @Override
     public void onStop() {
         try {
-            SimpleExoPlayer currentPlayer = this.player;
-            if (currentPlayer != null) {
-                currentPlayer.setPlayWhenReady(false);
+            if (this.player != null) {
+                this.player.setPlayWhenReady(false);
             }
             super.onStop();
         } catch (Exception e) {

@@ -90,13 +90,11 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
     public HashMap viewCache;
 
     public static final void maybeShowRate(ShareVideoFragment fragment, boolean goHome) {
-        SimpleExoPlayer pausedPlayer = fragment.player;
-        if (pausedPlayer != null) {
-            pausedPlayer.setPlayWhenReady(false);
+        if (fragment.player != null) {
+            fragment.player.setPlayWhenReady(false);
         }
-        SimpleExoPlayer releasedPlayer = fragment.player;
-        if (releasedPlayer != null) {
-            releasedPlayer.release();
+        if (fragment.player != null) {
+            fragment.player.release();
         }
         if (fragment.videoCount >= 5 && fragment.showRate) {
             float star = fragment.rateStar;
@@ -168,9 +166,8 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
     public void onDestroy() {
         try {
             super.onDestroy();
-            SimpleExoPlayer currentPlayer = this.player;
-            if (currentPlayer != null) {
-                currentPlayer.release();
+            if (this.player != null) {
+                this.player.release();
             }
         } catch (Exception unused) {
         }
@@ -188,9 +185,8 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
     @Override
     public void onPause() {
         try {
-            SimpleExoPlayer currentPlayer = this.player;
-            if (currentPlayer != null) {
-                currentPlayer.setPlayWhenReady(false);
+            if (this.player != null) {
+                this.player.setPlayWhenReady(false);
             }
             super.onPause();
         } catch (Exception unused) {
@@ -222,9 +218,8 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
             this.player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).build();
-            SimpleExoPlayer preparedPlayer = this.player;
-            if (preparedPlayer != null) {
-                preparedPlayer.prepare(mediaSource);
+            if (this.player != null) {
+                this.player.prepare(mediaSource);
             }
             PlayerView playerView = (PlayerView) (getCachedView(ViewIds.share_video_preview));
             if (playerView != null) {
@@ -234,13 +229,11 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
             if (playerView2 != null) {
                 playerView2.setPlayer(this.player);
             }
-            SimpleExoPlayer pausedPlayer = this.player;
-            if (pausedPlayer != null) {
-                pausedPlayer.setPlayWhenReady(false);
+            if (this.player != null) {
+                this.player.setPlayWhenReady(false);
             }
-            SimpleExoPlayer listenedPlayer = this.player;
-            if (listenedPlayer != null) {
-                listenedPlayer.addListener(this);
+            if (this.player != null) {
+                this.player.addListener(this);
             }
         } catch (Exception e) {
             Log.d("VideoPlayer", e.toString());
@@ -472,13 +465,11 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
             return;
         } else if (playbackState == Player.STATE_ENDED) {
             Log.i("PreviewVideoFragment", "Playback ended!");
-            SimpleExoPlayer endedPlayer = this.player;
-            if (endedPlayer != null) {
-                endedPlayer.seekTo(0L);
+            if (this.player != null) {
+                this.player.seekTo(0L);
             }
-            SimpleExoPlayer stoppedPlayer = this.player;
-            if (stoppedPlayer != null) {
-                stoppedPlayer.setPlayWhenReady(false);
+            if (this.player != null) {
+                this.player.setPlayWhenReady(false);
             }
             return;
         } else {
@@ -548,14 +539,10 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
         }
         App app = (App) (!(applicationContext instanceof App) ? null : applicationContext);
         this.prefs = app != null ? app.getPreferences() : null;
-        SharedPreferences sharedPreferences = this.prefs;
-        this.rateStar = sharedPreferences != null ? sharedPreferences.getFloat("rate_star", 0.0f) : 0.0f;
-        SharedPreferences sharedPreferences2 = this.prefs;
-        this.showRate = sharedPreferences2 != null ? sharedPreferences2.getBoolean("rate_show", true) : true;
-        SharedPreferences sharedPreferences3 = this.prefs;
-        this.rateUseTime = sharedPreferences3 != null ? sharedPreferences3.getInt("rate_use_time", 0) : 0;
-        SharedPreferences sharedPreferences4 = this.prefs;
-        this.rateTime = sharedPreferences4 != null ? sharedPreferences4.getLong("rate_time", 0L) : 0L;
+        this.rateStar = this.prefs != null ? this.prefs.getFloat("rate_star", 0.0f) : 0.0f;
+        this.showRate = this.prefs != null ? this.prefs.getBoolean("rate_show", true) : true;
+        this.rateUseTime = this.prefs != null ? this.prefs.getInt("rate_use_time", 0) : 0;
+        this.rateTime = this.prefs != null ? this.prefs.getLong("rate_time", 0L) : 0L;
     }
 
     public final void showRateDialog(boolean askRating, boolean goHome) {
@@ -885,9 +872,8 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         Log.i("PreviewVideoFragment", new StringBuilder("0: ").append(error != null ? error.getMessage() : null).toString());
-        SimpleExoPlayer currentPlayer = this.player;
-        if (currentPlayer != null) {
-            currentPlayer.release();
+        if (this.player != null) {
+            this.player.release();
         }
         // Rebuild the player after an error, once it has played: a file that never played is not retried
         if (this.isFirstPlayback) {

@@ -56,7 +56,6 @@ public final class App extends Application {
     public final void showInterstitialAd() {
         InterstitialAd ad = this.interstitialAd;
         if (ad.isLoaded()) {
-            ad = this.interstitialAd;
             ad.show();
 
             Log.d("LoadAd", "The mInterstitialAd loaded");
@@ -72,7 +71,6 @@ public final class App extends Application {
         if (unlimitedAdPending) {
             InterstitialAd ad = this.unlimitedInterstitialAd;
             if (ad.isLoaded()) {
-                ad = this.unlimitedInterstitialAd;
                 ad.show();
 
                 Log.d("LoadAd", "The mInterstitialUnlimitAd loaded");
@@ -108,11 +106,9 @@ public final class App extends Application {
         InterstitialAd ad = this.unlimitedInterstitialAd;
         ad.setAdUnitId(adId);
 
-        ad = this.unlimitedInterstitialAd;
         AdRequest request = new AdRequest.Builder().build();
         ad.loadAd(request);
 
-        ad = this.unlimitedInterstitialAd;
         ad.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -157,11 +153,9 @@ public final class App extends Application {
         ad = this.interstitialAd;
         ad.setAdUnitId(adId);
 
-        ad = this.interstitialAd;
         AdRequest interstitialRequest = new AdRequest.Builder().build();
         ad.loadAd(interstitialRequest);
 
-        ad = this.interstitialAd;
         ad.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -209,12 +203,10 @@ public final class App extends Application {
         loaderBuilder.withAdListener(adLoadListener);
         NativeAdOptions nativeOptions = new NativeAdOptions.Builder().build();
         loaderBuilder.withNativeAdOptions(nativeOptions);
-        AdLoader loader = loaderBuilder.build();
-        this.adLoader = loader;
+        this.adLoader = loaderBuilder.build();
         AdRequest nativeRequest = new AdRequest.Builder().build();
-        AdLoader currentLoader = this.adLoader;
-        if (currentLoader != null) {
-            currentLoader.loadAd(nativeRequest);
+        if (this.adLoader != null) {
+            this.adLoader.loadAd(nativeRequest);
         }
 
         this.adRequest = new AdRequest.Builder().build();
