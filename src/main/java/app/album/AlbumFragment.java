@@ -203,7 +203,7 @@ public final class AlbumFragment extends Fragment {
                             Fragment fr = cutVideoFragment.newInstance(path == null ? "" : path);
                             String name = CutVideoFragment.class.getName();
                             Intrinsics.checkExpressionValueIsNotNull(name, "CutVideoFragment::class.java.name");
-                            MainActivity.loadFragment$default(mainActivity, fr, name, 0, 4);
+                            mainActivity.loadFragment(fr, name);
                         }
                     } else {
                         MainActivity mainActivity = fragmentActivity instanceof MainActivity ? (MainActivity) fragmentActivity : null;
@@ -213,7 +213,7 @@ public final class AlbumFragment extends Fragment {
                             Fragment fr = shareVideoFragment.newInstance(path == null ? "" : path, true);
                             String name = ShareVideoFragment.class.getName();
                             Intrinsics.checkExpressionValueIsNotNull(name, "ShareVideoFragment::class.java.name");
-                            MainActivity.loadFragment$default(mainActivity, fr, name, 0, 4);
+                            mainActivity.loadFragment(fr, name);
                         }
                     }
                     return Unit.INSTANCE;

@@ -537,7 +537,7 @@ public final class CutVideoFragment extends Fragment implements Player.EventList
                 bundle.putSerializable("key_mode", mode);
                 fragment.setArguments(bundle);
                 String name = EditVideoFragment.class.getName();
-                MainActivity.loadFragment$default(mainActivity, fragment, name, 0, 4);
+                mainActivity.loadFragment(fragment, name);
             }
         }
     }

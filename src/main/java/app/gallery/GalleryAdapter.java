@@ -68,7 +68,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ShareVideoFragment instance = shareFragment.newInstance(path == null ? "" : path, true);
                             String name = ShareVideoFragment.class.getName();
                             Intrinsics.checkExpressionValueIsNotNull(name, "ShareVideoFragment::class.java.name");
-                            MainActivity.loadFragment$default(mainActivity, instance, name, 0, 4);
+                            mainActivity.loadFragment(instance, name);
                         }
                     } else {
                         SelectListener selectListener2 = holder.getAdapter().selectListener;

@@ -361,7 +361,7 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
     public static final void showDeleteDialog(ShareVideoFragment fragment) {
         LayoutInflater inflater = LayoutInflater.from(fragment.getContext());
         AlertDialog dialog = null;
-        View dialogView = inflater.inflate(com.valsavio.slowmotion.R.layout.view_delete, null);
+        View dialogView = inflater.inflate(R.layout.view_delete, null);
         Context context = fragment.getContext();
         AlertDialog.Builder builder;
         if (context != null) {
@@ -421,7 +421,7 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(com.valsavio.slowmotion.R.layout.fragment_share, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_share, viewGroup, false);
         FragmentActivity activity = getActivity();
         if (!(activity instanceof MainActivity)) {
             activity = null;
@@ -831,7 +831,7 @@ public final class ShareVideoFragment extends Fragment implements Player.EventLi
                     ShareVideoContent.Builder contentBuilder = new ShareVideoContent.Builder();
                     contentBuilder.setVideo(new ShareVideo.Builder().readFrom(video).build());
                     ShareHashtag.Builder hashtagBuilder = new ShareHashtag.Builder();
-                    hashtagBuilder.setHashtag(context.getString(com.valsavio.slowmotion.R.string.share_header_hashtag));
+                    hashtagBuilder.setHashtag(context.getString(R.string.share_header_hashtag));
                     contentBuilder.setShareHashtag(hashtagBuilder.build());
                     ShareVideoContent content = contentBuilder.build();
                     ShareDialog.show(getActivity(), content);

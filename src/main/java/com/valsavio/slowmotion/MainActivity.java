@@ -31,7 +31,7 @@ public final class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        loadFragment$default(this, new HomeFragment(), HomeFragment.class.getName(), 0, 4);
+        loadFragment(new HomeFragment(), HomeFragment.class.getName());
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -63,17 +63,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void loadFragment(Fragment toFragment, String tag) {
-        loadFragment$default(this, toFragment, tag, 0, 4);
-    }
-
-    // Default-argument bridge: bit 4 of the mask selects the main container.
-    public static void loadFragment$default(MainActivity activity, Fragment fragment, String tag, int parentId, int mask) {
-        int containerId = parentId;
-        if ((mask & 4) != 0) {
-            containerId = R.id.main_view;
-        }
-
-        activity.loadFragment(fragment, tag, containerId);
+        loadFragment(toFragment, tag, R.id.main_view);
     }
 
     @Override
