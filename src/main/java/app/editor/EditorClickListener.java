@@ -38,9 +38,8 @@ public final class EditorClickListener implements View.OnClickListener {
                 if (player != null) {
                     player.setPlayWhenReady(false);
                 }
-                final SimpleExoPlayer player2 = ((CutVideoFragment)target).player;
-                if (player2 != null) {
-                    player2.release();
+                if (player != null) {
+                    player.release();
                 }
                 ((CutVideoFragment)target).thumbnailTask.cancel(true);
                 ((CutVideoFragment)target).fastMode = true;
@@ -53,13 +52,12 @@ public final class EditorClickListener implements View.OnClickListener {
             case 2: {
                 // slow edit mode
                 CutVideoFragment.setLoading((CutVideoFragment)target, true);
-                final SimpleExoPlayer player3 = ((CutVideoFragment)target).player;
-                if (player3 != null) {
-                    player3.setPlayWhenReady(false);
+                final SimpleExoPlayer player = ((CutVideoFragment)target).player;
+                if (player != null) {
+                    player.setPlayWhenReady(false);
                 }
-                final SimpleExoPlayer player4 = ((CutVideoFragment)target).player;
-                if (player4 != null) {
-                    player4.release();
+                if (player != null) {
+                    player.release();
                 }
                 ((CutVideoFragment)target).thumbnailTask.cancel(true);
                 ((CutVideoFragment)target).fastMode = false;

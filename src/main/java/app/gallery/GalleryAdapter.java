@@ -147,13 +147,13 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     public final boolean toggleAllSelected(Boolean selected) {
-        boolean allSelected;
+        boolean selectAll;
         if(selected != null){
-            allSelected = selected.booleanValue();
+            selectAll = selected.booleanValue();
         }else{
-            allSelected = !this.allSelected;
+            selectAll = !allSelected;
         }
-        this.allSelected = allSelected;
+        this.allSelected = selectAll;
         notifyDataSetChanged();
         return allSelected;
     }

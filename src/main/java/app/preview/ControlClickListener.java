@@ -70,15 +70,12 @@ public final class ControlClickListener implements View.OnClickListener {
                     ((EditVideoFragment) target).totalDuration = duration;
                 }
                 EditVideoFragment fragment = (EditVideoFragment) target;
-                SimpleExoPlayer player4 = fragment.player;
-                boolean takeAudio = (player4 != null ? player4.getAudioFormat() : null) != null;
-                SimpleExoPlayer player2 = ((EditVideoFragment) target).player;
-                if (player2 != null) {
-                    player2.setPlayWhenReady(false);
+                boolean takeAudio = (player != null ? player.getAudioFormat() : null) != null;
+                if (player != null) {
+                    player.setPlayWhenReady(false);
                 }
-                SimpleExoPlayer player3 = ((EditVideoFragment) target).player;
-                if (player3 != null) {
-                    player3.release();
+                if (player != null) {
+                    player.release();
                 }
                 String videoPath = fragment.videoPath;
                 fragment.cancelFfmpegTask();

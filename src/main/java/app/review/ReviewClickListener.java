@@ -39,9 +39,9 @@ public final class ReviewClickListener implements View.OnClickListener {
             }
             case 5: {
                 ShareVideoFragment.showDeleteDialog((ShareVideoFragment)target);
-                final SimpleExoPlayer player2 = ((ShareVideoFragment)target).player;
-                if (player2 != null) {
-                    player2.setPlayWhenReady(false);
+                final SimpleExoPlayer player = ((ShareVideoFragment)target).player;
+                if (player != null) {
+                    player.setPlayWhenReady(false);
                 }
                 return;
             }
